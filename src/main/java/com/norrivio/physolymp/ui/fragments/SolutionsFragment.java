@@ -152,6 +152,14 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
         btnSearch.setVisibility(View.GONE);
 
         ImageView btnEdit = getActivity().findViewById(R.id.btn_edit);
+        btnEdit.setVisibility(View.VISIBLE);
+        btnEdit.setImageResource(R.mipmap.pin_topbar);
+        btnEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pinnEventListener.pinnToPinnedFrag("");
+            }
+        });
 
         btnDel = getActivity().findViewById(R.id.btn_del);
         // The cast requires btn_del to sit in a RelativeLayout; the rule pins the shared toolbar

@@ -189,6 +189,7 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
         // again each time this view is created.
         btnRating = (ImageView) getActivity().findViewById(R.id.btn_edit);
         btnRating.setImageResource(R.drawable.ic_star_white);
+        btnRating.setVisibility(View.VISIBLE);
 
         btnRating.setOnClickListener(new View.OnClickListener() {
             @Override
