@@ -3,19 +3,16 @@ package com.norrivio.physolymp.helpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.model.Credentials;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStorageTest {
+public class AppStorageTest extends AppTestBase {
 
     @Test
     public void credentialsAreNullUntilAllSixValuesAreSaved() {
-        AppStorage storage = AppStorage.getInstance(RuntimeEnvironment.getApplication());
+        AppStorage storage = storage();
         storage.clearStorage();
         storage.saveEmail("ann@example.org");
         storage.saveName("Ann");

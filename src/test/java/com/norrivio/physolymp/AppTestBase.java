@@ -1,0 +1,95 @@
+package com.norrivio.physolymp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norrivio.physolymp.helpers.AppStorage;
+import com.norrivio.physolymp.model.Credentials;
+import com.norrivio.physolymp.server.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Base of the app's tests: one replacement server for the whole run, which the app reaches
+ * through the physolymp.baseUrl setting, and a fresh AppStorage for each test's application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static ReplacementServer server;
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    protected static synchronized ReplacementServer server() {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+            System.setProperty("physolymp.baseUrl", server.baseUrl());
+        }
+        return server;
+    }
+
+    @Before
+    public void freshStorage() throws Exception {
+        server();
+        Field instance = AppStorage.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    protected static AppStorage storage() {
+        return AppStorage.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on other threads. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A new user made on the server by e-mail sign-up. */
+    protected static JsonObject newUser(String password) throws Exception {
+        String email = "user" + USERS.incrementAndGet() + "-" + System.nanoTime() + "@example.org";
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("type", "email").addFormDataPart("name", "Test User")
+                .addFormDataPart("email", email).addFormDataPart("password", password).build();
+        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/signup").post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Signs a new user in as the login screen leaves it: all six credentials stored. */
+    protected static Credentials signedIn() throws Exception {
+        JsonObject user = newUser("secret1");
+        storage().saveCredentials(user.get("id").getAsString(), user.get("email").getAsString(),
+                user.get("name").getAsString(), "", user.get("token").getAsString(), "email");
+        return storage().getCredentials();
+    }
+}
