@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-    private static final String BASE_URL = "https://api-server.example";
+    private static final String BASE_URL = System.getProperty("physolymp.baseUrl", "https://api-server.example");
     private static final int WRITE_TIMEOUT = 120;
     private static final int CONNECT_TIMEOUT = 10;
     private static final int TIMEOUT = 60;

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook SDK's com.facebook.login.LoginResult (a sign-in service, not served
+ * here): what a successful Facebook sign-in gives.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.common.api.PendingResult (a sign-in
+ * service, not served here): a result that is already there, handed to the callback on the main
+ * looper.
+ */
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R> {
+
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(result);
+            }
+        });
+    }
+}
