@@ -304,6 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         resideMenu.addMenuItem(itemContent, 0);
         resideMenu.addMenuItem(itemSolutions, 0);
         resideMenu.addMenuItem(itemStats, 0);
+        resideMenu.addMenuItem(itemOlymps, 0);
 
         resideMenu.setSwipeDirectionDisable(1);
 

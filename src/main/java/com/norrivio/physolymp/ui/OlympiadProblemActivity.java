@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.helpers.Util;
@@ -148,6 +149,7 @@ public class OlympiadProblemActivity extends BaseActivity  {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setScaleType(ImageView.ScaleType.FIT_END);
                     imageView.setAdjustViewBounds(true);
+                    Glide.with(this).load(olimpiadField.getContent()).into(imageView);
                 }
             } else {
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -64,9 +64,10 @@ public class RatingActivity extends BaseActivity implements RadioGroup.OnChecked
   private void check() {
     if (isOnline()) {
       AsyncJob.OnBackgroundJob backgroundJob = new AsyncJob.OnBackgroundJob() {
+        int division = 1;
         @Override
         public void doOnBackground() {
-          getRating(cnt);
+          getRating(division++);
 
           AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
             @Override
@@ -101,7 +102,7 @@ public class RatingActivity extends BaseActivity implements RadioGroup.OnChecked
   @Override
   protected void onResume() {
     super.onResume();
-
+    check();
   }
 
   public void onClickBack() {
