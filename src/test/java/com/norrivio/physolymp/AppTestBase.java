@@ -1,17 +1,26 @@
 package com.norrivio.physolymp;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norrivio.physolymp.custom_views.ResideMenuItem;
 import com.norrivio.physolymp.helpers.AppStorage;
+import com.norrivio.physolymp.helpers.OnRealmHelperListener;
+import com.norrivio.physolymp.helpers.RealmHelper;
 import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.server.ReplacementServer;
+import com.norrivio.physolymp.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,5 +100,68 @@ public abstract class AppTestBase {
         storage().saveCredentials(user.get("id").getAsString(), user.get("email").getAsString(),
                 user.get("name").getAsString(), "", user.get("token").getAsString(), "email");
         return storage().getCredentials();
+    }
+
+    /** Loads a level's content from the server into Realm, as the level screen does, and makes it the current level. */
+    protected static void loadContent(String level) {
+        storage().saveLevel(level);
+        storage().saveRecentLevel(level);
+        boolean[] done = {false};
+        RealmHelper helper = new RealmHelper(RuntimeEnvironment.getApplication());
+        helper.setOnRealmHelperListener(new OnRealmHelperListener() {
+            @Override
+            public void onCheckUpdatesComplete(boolean updates, boolean reload) {
+            }
+
+            @Override
+            public void onContentLoadingComplete(boolean success) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onAnswerSavingComplete(boolean saved, boolean correct, float score, boolean again, long date) {
+            }
+        });
+        helper.getAllContent();
+        await(() -> done[0]);
+        assertFalse(helper.getErr());
+    }
+
+    /** MainActivity as the level screen opens it: a user signed in and the advanced level loaded. */
+    protected static MainActivity startMain() throws Exception {
+        signedIn();
+        loadContent("advanced");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The first visible view under root that shows exactly this text. */
+    protected static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the side menu's row with this title, as the user does. */
+    protected static void openTab(MainActivity activity, String title) {
+        activity.findViewById(R.id.btn_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = viewWithText(activity.getWindow().getDecorView(), title);
+        while (!(row instanceof ResideMenuItem)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
