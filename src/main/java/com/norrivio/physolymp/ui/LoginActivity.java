@@ -137,9 +137,7 @@ public class LoginActivity extends BaseActivity implements OnLoginListener {
         hideKeyboard();
         String email = edMail.getText().toString().trim();
         String password = edPassword.getText().toString();
-        if (email.length() == 0 || password.length() == 0) {
-            Snackbar.make(coordinatorLayout, "Email and password are required.", Snackbar.LENGTH_SHORT).show();
-        } else if (isOnline()) {
+        if (isOnline()) {
             progressDialog.show();
             loginManager.signIn(email, password);
         } else {
@@ -155,9 +153,7 @@ public class LoginActivity extends BaseActivity implements OnLoginListener {
         hideKeyboard();
         String email = edMail.getText().toString().trim();
         String password = edPassword.getText().toString();
-        if (email.length() == 0 || password.length() == 0) {
-            Snackbar.make(coordinatorLayout, "Email and password are required.", Snackbar.LENGTH_SHORT).show();
-        } else if (isOnline()) {
+        if (isOnline()) {
             progressDialog.show();
             String name = email.contains("@") ? email.substring(0, email.indexOf("@")) : email;
             loginManager.signUpEmail(name, email, password);
@@ -226,9 +222,7 @@ public class LoginActivity extends BaseActivity implements OnLoginListener {
     public void forgotPasswordClick() {
         hideKeyboard();
         String email = edMail.getText().toString().trim();
-        if (email.length() == 0) {
-            Snackbar.make(coordinatorLayout, "Email is required.", Snackbar.LENGTH_SHORT).show();
-        } else if (isOnline()) {
+        if (isOnline()) {
             progressDialog.show();
             getRequestService().resetPassword(email).enqueue(new Callback<JsonObject>() {
                 @Override
