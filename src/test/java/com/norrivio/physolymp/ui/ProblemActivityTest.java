@@ -1,0 +1,131 @@
+package com.norrivio.physolymp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.piasy.biv.view.BigImageView;
+import com.norrivio.physolymp.AppTestBase;
+import com.norrivio.physolymp.R;
+import com.norrivio.physolymp.model.Block;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+
+/** The problem screen as a problem row opens it: advanced level, subchapter "6", block b17 (p4). */
+public class ProblemActivityTest extends AppTestBase {
+
+    public static Block block(String id) {
+        return Realm.getDefaultInstance().where(Block.class).equalTo("id", id).findFirst();
+    }
+
+    /** Whether the stored block has this value in a field the app never reads back. */
+    public static boolean stored(String id, String field, Object value) {
+        return Realm.getDefaultInstance().where(Block.class).equalTo("id", id).equalTo(field, value).findFirst() != null;
+    }
+
+    private static ProblemActivity open() throws Exception {
+        signedIn();
+        loadContent("advanced");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemActivity.class)
+                .putExtra("SUBCH_ID", "6").putExtra("PR_ID", "b17")
+                .putExtra("ACT_RES", 1).putExtra("ADAPTER_POS", 4);
+        return Robolectric.buildActivity(ProblemActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Taps a view and runs the main looper, which lets ButterKnife's click debouncer enable clicks
+     * again (its re-enabling task would otherwise be dropped with the looper at the test's end).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean loaded(View view) {
+        ImageView image = view instanceof BigImageView ? (ImageView) ((ViewGroup) view).getChildAt(0) : (ImageView) view;
+        return image.getDrawable() != null;
+    }
+
+    @Test
+    public void showsTheProblemItsImagesAndTheAnswerImage() throws Exception {
+        ProblemActivity activity = open();
+        assertEquals("PROBLEM 3", ((TextView) activity.findViewById(R.id.tv_problem_title)).getText().toString());
+        ViewGroup images = activity.findViewById(R.id.ll_to_add_views);
+        View answer = activity.findViewById(R.id.mBigImage_answer);
+        assertEquals(1, images.getChildCount());
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        await(() -> loaded(images.getChildAt(0)) && loaded(answer));
+    }
+
+    @Test
+    public void markingSolvedSendsStatsThenStatusAndReturnsThePosition() throws Exception {
+        ProblemActivity activity = open();
+        click(activity.findViewById(R.id.btn_solve));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("POS", -1));
+        Block problem = block("b17");
+        assertEquals("solved", problem.getStatus());
+        assertEquals("new", problem.getPrevStatus());
+        assertEquals("stats_solved", problem.getStatsStatus());
+        assertTrue(problem.getDateToShowSolution() > System.currentTimeMillis());
+
+        loadContent("advanced");
+        assertEquals("solved", block("b17").getStatus());
+        assertEquals("stats_solved", block("b17").getStatsStatus());
+    }
+
+    @Test
+    public void revealingTheSolutionShowsItsImagesThenCountsItViewedAndSolved() throws Exception {
+        ProblemActivity activity = open();
+        click(activity.findViewById(R.id.btn_time));
+        assertTrue(stored("b17", "solShow", true));
+        assertEquals("SOLUTION", ((TextView) activity.findViewById(R.id.tv_answer)).getText().toString());
+        ViewGroup solutions = activity.findViewById(R.id.ll_to_add_solutions);
+        assertEquals(2, solutions.getChildCount());
+        await(() -> "solved".equals(block("b17").getStatus()));
+        assertEquals("stats_viewed", block("b17").getStatsStatus());
+        assertFalse(activity.isFinishing());
+        await(() -> loaded(solutions.getChildAt(0)) && loaded(solutions.getChildAt(1)));
+
+        loadContent("advanced");
+        assertEquals("stats_viewed", block("b17").getStatsStatus());
+    }
+
+    @Test
+    public void reportErrorOpensAMailAppOrSaysThereIsNone() throws Exception {
+        ProblemActivity activity = open();
+        click(activity.findViewById(R.id.tv_report_error));
+        await(() -> viewWithText(activity.getWindow().getDecorView(), "No e-mail app found.") != null);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mailto");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        click(activity.findViewById(R.id.tv_report_error));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(sent);
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals("mailto", sent.getData().getScheme());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("ProblemActivity"));
+    }
+}
