@@ -18,6 +18,7 @@ import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.server.ReplacementServer;
 import com.norrivio.physolymp.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,15 @@ public abstract class AppTestBase {
         Field instance = AppStorage.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Runs what the test left on the main looper, among it ButterKnife's re-enabling of clicks
+     * after the last click, which the next test would otherwise lose.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static AppStorage storage() {

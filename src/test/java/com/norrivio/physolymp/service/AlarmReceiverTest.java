@@ -68,10 +68,10 @@ public class AlarmReceiverTest extends AppTestBase {
 
     @Test
     public void theSecondTryAlarmOpensTheTryAndTappingShowsSolutions() {
-        store("b18", "wait", true);
+        store("18", "wait", true);
         fire("6", 6);
-        assertTrue(stored("b18", "showInSolSecondTry", true));
-        assertTrue(stored("b18", "secondTryAvalaibleDate", 0L));
+        assertTrue(stored("18", "showInSolSecondTry", true));
+        assertTrue(stored("18", "secondTryAvalaibleDate", 0L));
         assertEquals("The second attempt is available!", posted().extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1, storage().getNumNotif());
 
@@ -85,10 +85,10 @@ public class AlarmReceiverTest extends AppTestBase {
 
     @Test
     public void aWaitingSolutionIsShownAndAnAlarmWithNoWaitingBlockIsCancelled() {
-        store("b18", "wait", false);
+        store("18", "wait", false);
         fire("6", 6);
-        assertTrue(stored("b18", "solShow", true));
-        assertTrue(stored("b18", "dateToShowSolution", 0L));
+        assertTrue(stored("18", "solShow", true));
+        assertTrue(stored("18", "dateToShowSolution", 0L));
         assertEquals("You have new solution!", posted().extras.getString(Notification.EXTRA_TEXT));
 
         app.getSystemService(NotificationManager.class).cancelAll();

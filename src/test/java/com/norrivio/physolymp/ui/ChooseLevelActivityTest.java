@@ -74,7 +74,7 @@ public class ChooseLevelActivityTest extends AppTestBase {
         assertEquals(4, realm.where(SubChapter.class).equalTo("level", "advanced").findAll().size());
         assertEquals(4, subChapter("6").getBlocks().size());
         assertEquals(1, subChapter("6").getArticles().size());
-        assertNotNull(realm.where(Block.class).equalTo("id", "b25").findFirst());
+        assertNotNull(realm.where(Block.class).equalTo("id", "25").findFirst());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class ChooseLevelActivityTest extends AppTestBase {
         assertTrue(subChapter("7").isBlocked());
         assertFalse(subChapter("6").isBlocked());
         Block viewed = Realm.getDefaultInstance().where(Block.class).equalTo("statsDateLong", 1700000000000L).findFirst();
-        assertEquals("b18", viewed.getId());
+        assertEquals("18", viewed.getId());
     }
 
     @Test

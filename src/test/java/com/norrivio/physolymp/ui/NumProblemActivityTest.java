@@ -94,7 +94,7 @@ public class NumProblemActivityTest extends AppTestBase {
         assertTrue(shown(activity, R.id.ll_input_answer));
         answer(activity, "40");
         awaitText(activity, "Your answer is correct!");
-        Block problem = block("b18");
+        Block problem = block("18");
         assertEquals("solved", problem.getStatus());
         assertEquals("stats_solved", problem.getStatsStatus());
         assertEquals(5f, problem.getScore(), 0);
@@ -106,16 +106,16 @@ public class NumProblemActivityTest extends AppTestBase {
     public void aWrongAnswerOpensTheSecondTryWithItsAlarm() {
         NumProblemActivity activity = open("6", "6");
         answer(activity, "12,5");
-        await(() -> "wait".equals(block("b18").getStatus()));
+        await(() -> "wait".equals(block("18").getStatus()));
         assertTrue(viewWithText(activity.getWindow().getDecorView(), "Sorry, your answer is incorrect!") != null);
-        Block problem = block("b18");
+        Block problem = block("18");
         assertEquals(0f, problem.getScore(), 0);
         assertTrue(problem.isFirstAttempt() && problem.getFirstAttemptDate() > System.currentTimeMillis());
         assertTrue(shown(activity, R.id.ll_second_chance) && !shown(activity, R.id.ll_input_answer));
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertTrue(stored("b18", "secondTryAvalaibleDate", alarm.getTriggerAtMs()));
+        assertTrue(stored("18", "secondTryAvalaibleDate", alarm.getTriggerAtMs()));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(6, fired.getIntExtra("id", 0));
@@ -131,7 +131,7 @@ public class NumProblemActivityTest extends AppTestBase {
         answer(activity, "4O");
         awaitText(activity, "Answer must be numeric.");
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("new", block("b18").getStatus());
+        assertEquals("new", block("18").getStatus());
         assertTrue(shown(activity, R.id.ll_input_answer));
     }
 
@@ -141,20 +141,20 @@ public class NumProblemActivityTest extends AppTestBase {
         click(activity.findViewById(R.id.btn_pin));
         await(activity::isFinishing);
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra("POS", -1));
-        assertEquals("pinned", block("b18").getPin());
-        assertEquals("solved", block("b18").getStatus());
-        assertEquals("stats_viewed", block("b18").getStatsStatus());
+        assertEquals("pinned", block("18").getPin());
+        assertEquals("solved", block("18").getStatus());
+        assertEquals("stats_viewed", block("18").getStatsStatus());
 
         loadContent("advanced");
-        assertEquals("pinned", block("b18").getPin());
-        assertEquals("solved", block("b18").getStatus());
+        assertEquals("pinned", block("18").getPin());
+        assertEquals("solved", block("18").getStatus());
     }
 
     @Test
     public void aReopenedProblemShowsTheModeOfTheProgressTheServerKept() {
         answer(open("6", "6"), "40");
-        await(() -> "solved".equals(block("b18").getStatus()));
-        answerWrongFirst("8", "8", "b23");
+        await(() -> "solved".equals(block("18").getStatus()));
+        answerWrongFirst("8", "8", "23");
         loadContent("advanced");
 
         NumProblemActivity solved = open("6", "6");
@@ -162,30 +162,30 @@ public class NumProblemActivityTest extends AppTestBase {
         assertEquals("5.00 pts", text(solved, R.id.tv_rating_all));
 
         // waiting for the second try
-        assertEquals("wait", block("b23").getStatus());
+        assertEquals("wait", block("23").getStatus());
         NumProblemActivity waiting = open("8", "8");
         assertTrue(shown(waiting, R.id.ll_second_chance) && !shown(waiting, R.id.ll_input_answer));
 
         // a day later the input opens again
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        block("b23").setStatusDate(String.valueOf(System.currentTimeMillis() / 1000 - 2 * 86400));
+        block("23").setStatusDate(String.valueOf(System.currentTimeMillis() / 1000 - 2 * 86400));
         realm.commitTransaction();
         assertTrue(shown(open("8", "8"), R.id.ll_input_answer));
     }
 
     @Test
     public void theSecondTryScoresHalfAndAWrongOneEndsTheProblem() {
-        answerWrongFirst("6", "6", "b18");
+        answerWrongFirst("6", "6", "18");
         fireNextAlarm();
         NumProblemActivity second = open("6", "6");
         assertTrue(shown(second, R.id.ll_input_answer));
         answer(second, "40");
         awaitText(second, "Your answer is correct!");
-        assertEquals(2.5f, block("b18").getScore(), 0);
+        assertEquals(2.5f, block("18").getScore(), 0);
         assertEquals("2.50 pts", text(second, R.id.tv_rating_all));
 
-        answerWrongFirst("8", "8", "b23");
+        answerWrongFirst("8", "8", "23");
         fireNextAlarm();
         NumProblemActivity last = open("8", "8");
         answer(last, "2");
@@ -193,7 +193,7 @@ public class NumProblemActivityTest extends AppTestBase {
         assertTrue(shown(last, R.id.ll_key_show) && shown(last, R.id.mBigImage));
         assertTrue(!shown(last, R.id.ll_input_answer) && !shown(last, R.id.ll_second_chance));
         loadContent("advanced");
-        assertEquals("solved", block("b23").getStatus());
+        assertEquals("solved", block("23").getStatus());
         assertSolutionShown(open("8", "8"));
 
         // the server refuses a premium problem's answer to a user without access

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 
-/** The problem screen as a problem row opens it: advanced level, subchapter "6", block b17 (p4). */
+/** The problem screen as a problem row opens it: advanced level, subchapter "6", block "17" (problem "4"). */
 public class ProblemActivityTest extends AppTestBase {
 
     public static Block block(String id) {
@@ -43,7 +43,7 @@ public class ProblemActivityTest extends AppTestBase {
         signedIn();
         loadContent("advanced");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemActivity.class)
-                .putExtra("SUBCH_ID", "6").putExtra("PR_ID", "b17")
+                .putExtra("SUBCH_ID", "6").putExtra("PR_ID", "17")
                 .putExtra("ACT_RES", 1).putExtra("ADAPTER_POS", 4);
         return Robolectric.buildActivity(ProblemActivity.class, intent).setup().get();
     }
@@ -71,6 +71,11 @@ public class ProblemActivityTest extends AppTestBase {
         assertEquals(1, images.getChildCount());
         assertEquals(View.VISIBLE, answer.getVisibility());
         await(() -> loaded(images.getChildAt(0)) && loaded(answer));
+
+        click(activity.findViewById(R.id.btn_back));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(17, shadowOf(activity).getResultIntent().getIntExtra("PROB_ID", 0));
+        assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("POS", 0));
     }
 
     @Test
@@ -80,32 +85,32 @@ public class ProblemActivityTest extends AppTestBase {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("POS", -1));
-        Block problem = block("b17");
+        Block problem = block("17");
         assertEquals("solved", problem.getStatus());
         assertEquals("new", problem.getPrevStatus());
         assertEquals("stats_solved", problem.getStatsStatus());
         assertTrue(problem.getDateToShowSolution() > System.currentTimeMillis());
 
         loadContent("advanced");
-        assertEquals("solved", block("b17").getStatus());
-        assertEquals("stats_solved", block("b17").getStatsStatus());
+        assertEquals("solved", block("17").getStatus());
+        assertEquals("stats_solved", block("17").getStatsStatus());
     }
 
     @Test
     public void revealingTheSolutionShowsItsImagesThenCountsItViewedAndSolved() throws Exception {
         ProblemActivity activity = open();
         click(activity.findViewById(R.id.btn_time));
-        assertTrue(stored("b17", "solShow", true));
+        assertTrue(stored("17", "solShow", true));
         assertEquals("SOLUTION", ((TextView) activity.findViewById(R.id.tv_answer)).getText().toString());
         ViewGroup solutions = activity.findViewById(R.id.ll_to_add_solutions);
         assertEquals(2, solutions.getChildCount());
-        await(() -> "solved".equals(block("b17").getStatus()));
-        assertEquals("stats_viewed", block("b17").getStatsStatus());
+        await(() -> "solved".equals(block("17").getStatus()));
+        assertEquals("stats_viewed", block("17").getStatsStatus());
         assertFalse(activity.isFinishing());
         await(() -> loaded(solutions.getChildAt(0)) && loaded(solutions.getChildAt(1)));
 
         loadContent("advanced");
-        assertEquals("stats_viewed", block("b17").getStatsStatus());
+        assertEquals("stats_viewed", block("17").getStatsStatus());
     }
 
     @Test
