@@ -18,7 +18,6 @@ import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.server.ReplacementServer;
 import com.norrivio.physolymp.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,15 +58,10 @@ public abstract class AppTestBase {
         Field instance = AppStorage.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    /**
-     * Runs what the test left on the main looper, among it ButterKnife's re-enabling of clicks
-     * after the last click, which the next test would otherwise lose.
-     */
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // ButterKnife's click debounce is one static flag; a test that ends right after a click leaves it off.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
     }
 
     protected static AppStorage storage() {

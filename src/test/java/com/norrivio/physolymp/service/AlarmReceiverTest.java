@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import io.realm.Realm;
 
-/** Alarms set by SetAlarm for numeric problems of the advanced level (b18 = numProb 6 of subchapter "6"). */
+/** Alarms set by SetAlarm for numeric problems of the advanced level (block "18" = numProb 6 of subchapter "6"). */
 public class AlarmReceiverTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

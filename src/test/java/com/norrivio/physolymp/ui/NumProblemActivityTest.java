@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import io.realm.Realm;
 
 /**
- * The numeric problem screen as a numProb row opens it. Advanced level: numProb 6 (b18, subchapter
- * "6", answer 40, 5 points) and numProb 8 (b23, subchapter "8", answer 15, 5 points).
+ * The numeric problem screen as a numProb row opens it. Advanced level: numProb 6 (block "18", subchapter
+ * "6", answer 40, 5 points) and numProb 8 (block "23", subchapter "8", answer 15, 5 points).
  */
 public class NumProblemActivityTest extends AppTestBase {
 

@@ -18,29 +18,16 @@ import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.model.SubChapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
-
-import java.lang.reflect.Field;
 
 public class PurchaseActivityTest extends AppTestBase {
 
     private static final String MONTH = "com.norrivio.physolymp.subs1";
-
-    /** ButterKnife's click debounce is one static flag; a test that ends right after a click leaves it off. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void withNoAppStoreTheScreenSaysSoAndNothingIsBought() throws Exception {

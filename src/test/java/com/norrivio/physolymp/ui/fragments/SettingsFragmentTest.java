@@ -27,27 +27,14 @@ import com.norrivio.physolymp.ui.MainActivity;
 import com.norrivio.physolymp.ui.PurchaseActivity;
 import com.norrivio.physolymp.ui.SettingsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
-import java.lang.reflect.Field;
-
 public class SettingsFragmentTest extends AppTestBase {
-
-    /** ButterKnife's click debounce is one static flag; a test that ends right after a click leaves it off. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void showsTheSignedInUserFromTheSideMenu() throws Exception {
@@ -55,8 +42,8 @@ public class SettingsFragmentTest extends AppTestBase {
         loadContent("advanced");
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Block.class).equalTo("id", "b18").findFirst().setScore(5);
-        realm.where(Block.class).equalTo("id", "b22").findFirst().setScore(2.5f);
+        realm.where(Block.class).equalTo("id", "18").findFirst().setScore(5);
+        realm.where(Block.class).equalTo("id", "22").findFirst().setScore(2.5f);
         realm.commitTransaction();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_menu).performClick();
