@@ -1,0 +1,208 @@
+package com.norrivio.physolymp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norrivio.physolymp.AppTestBase;
+import com.norrivio.physolymp.R;
+import com.norrivio.physolymp.model.Block;
+import com.norrivio.physolymp.service.AlarmReceiver;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import io.realm.Realm;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * SolutionsActivity opened as the Solutions and Pinned lists open it, against the replacement
+ * server. The static helpers put a user's progress where the app's own screens and alarm put it;
+ * the Solutions, Pinned and Stats tests use them too.
+ */
+public class SolutionsActivityTest extends AppTestBase {
+
+    /** POSTs the signed-in user's body (key, value pairs) to api/v1/path, as the screens send it. */
+    public static void post(String path, Object... pairs) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", storage().getCredentials().getId());
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.add((String) pairs[i], new Gson().toJsonTree(pairs[i + 1]));
+        }
+        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/" + path)
+                .header("Authorization", "Bearer " + storage().getCredentials().getToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string(), response.isSuccessful());
+        }
+    }
+
+    /**
+     * Makes the advanced level's numeric problems (ids 6, 8 and 9 lie in the subchapters of the
+     * same ids) wait for their solutions as NumProblemActivity does, reloads the content, and fires
+     * the alarm it sets for each: AlarmReceiver then shows the solution, or opens a second try
+     * after a wrong first answer.
+     */
+    public static void due(int... numProbIds) throws Exception {
+        for (int id : numProbIds) {
+            post("num-prob/change-status", "chapterId", "" + id, "numProbId", id, "status", "wait");
+        }
+        loadContent("advanced");
+        for (int id : numProbIds) {
+            new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent()
+                    .putExtra("id", id).putExtra("subChId", "" + id).putExtra("type", "numProb"));
+        }
+    }
+
+    public static Block block(String id) {
+        return Realm.getDefaultInstance().where(Block.class).equalTo("id", id).findFirst();
+    }
+
+    /**
+     * Taps the view. ButterKnife's listeners share a static "enabled" flag that a posted runnable
+     * sets again after each click; a test that ends before that runs would mute later clicks.
+     */
+    public static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(SolutionsActivity activity, int id) throws Exception {
+        click(activity.findViewById(id));
+    }
+
+    private static SolutionsActivity open(String subChId, String type, String blockId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolutionsActivity.class)
+                .putExtra("SUBCH_ID", subChId).putExtra("TYPE", type).putExtra("PR_ID", blockId);
+        return Robolectric.buildActivity(SolutionsActivity.class, intent).setup().get();
+    }
+
+    private static String text(SolutionsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void keyRevealsTheSolution() throws Exception {
+        signedIn();
+        loadContent("advanced");
+        SolutionsActivity activity = open("6", "problem", "b17");
+        assertEquals("PROBLEM 3", text(activity, R.id.tv_problem_title));
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_to_add_views)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mBigImage_answer).getVisibility());
+
+        click(activity, R.id.btn_time);
+        assertEquals("SOLUTION", text(activity, R.id.tv_answer));
+        // b17 has two solution images
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_to_add_solutions)).getChildCount());
+    }
+
+    @Test
+    public void markSolvedRecordsItOnTheServer() throws Exception {
+        signedIn();
+        due(6);
+        SolutionsActivity activity = open("6", "numProb", "b18");
+        assertEquals("+5.0", text(activity, R.id.tv_points1));
+        long start = System.currentTimeMillis() / 1000 * 1000;
+        click(activity, R.id.btn_solve);
+        await(activity::isFinishing);
+        assertEquals("solved", block("b18").getStatus());
+
+        loadContent("advanced");
+        assertEquals("solved", block("b18").getStatus());
+        // solved without the solution shown; the load turns the server's seconds into ms
+        assertEquals("stats_solved", block("b18").getStatsStatus());
+        assertEquals(1, Realm.getDefaultInstance().where(Block.class).equalTo("id", "b18")
+                .greaterThanOrEqualTo("statsDateLong", start)
+                .lessThanOrEqualTo("statsDateLong", System.currentTimeMillis()).findAll().size());
+    }
+
+    /** A wrong first answer to numProb 8 (correct value 15) and its second try come due. */
+    private static SolutionsActivity secondTry() throws Exception {
+        signedIn();
+        post("num-prob/save-answer", "chapterId", "8", "numProbId", 8, "answer", "3");
+        due(8);
+        SolutionsActivity activity = open("8", "numProb", "b23");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_input_answer).getVisibility());
+        return activity;
+    }
+
+    @Test
+    public void secondTryAnswerIsSaved() throws Exception {
+        SolutionsActivity activity = secondTry();
+        ((EditText) activity.findViewById(R.id.ed_answer)).setText("15");
+        click(activity, R.id.btn_to_content);
+        await(() -> !block("b23").isShowInSolSecondTry());
+        assertEquals("solved", block("b23").getStatus());
+        assertEquals(2.5f, block("b23").getScore(), 0.001f);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_input_answer).getVisibility());
+        assertEquals("SOLUTION", text(activity, R.id.tv_answer));
+
+        loadContent("advanced");
+        assertEquals("solved", block("b23").getStatus());
+        assertEquals(2.5f, block("b23").getScore(), 0.001f);
+    }
+
+    @Test
+    public void wrongSecondTryThenSolutionAndBackMarksItSolved() throws Exception {
+        SolutionsActivity activity = secondTry();
+        ((EditText) activity.findViewById(R.id.ed_answer)).setText("99");
+        click(activity, R.id.btn_to_content);
+        await(() -> !block("b23").isShowInSolSecondTry());
+        assertEquals("notsolved", block("b23").getStatus());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mBigImage_answer).getVisibility());
+
+        click(activity, R.id.btn_time);
+        click(activity, R.id.btn_back);
+        await(activity::isFinishing);
+        assertEquals("solved", block("b23").getStatus());
+        assertEquals("stats_viewed", block("b23").getStatsStatus());
+    }
+
+    @Test
+    public void keyUnpinsAPinnedProblem() throws Exception {
+        signedIn();
+        post("num-prob/pin", "chapterId", "9", "numProbId", 9, "status", "pinned");
+        loadContent("advanced");
+        SolutionsActivity activity = open("9", "numProb", "b25");
+        // a pinned problem opens with its solution shown and the key button pins
+        assertEquals("SOLUTION", text(activity, R.id.tv_answer));
+
+        click(activity, R.id.btn_time);
+        await(activity::isFinishing);
+        assertEquals("notpinned", block("b25").getPin());
+        loadContent("advanced");
+        assertEquals("notpinned", block("b25").getPin());
+    }
+
+    @Test
+    public void backLeavesTheSolutionWaiting() throws Exception {
+        signedIn();
+        due(6);
+        SolutionsActivity activity = open("6", "numProb", "b18");
+        click(activity, R.id.btn_back);
+        assertTrue(activity.isFinishing());
+        assertEquals("wait", block("b18").getStatus());
+    }
+}

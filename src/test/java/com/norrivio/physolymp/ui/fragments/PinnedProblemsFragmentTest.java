@@ -1,0 +1,57 @@
+package com.norrivio.physolymp.ui.fragments;
+
+import static com.norrivio.physolymp.ui.SolutionsActivityTest.block;
+import static com.norrivio.physolymp.ui.SolutionsActivityTest.click;
+import static com.norrivio.physolymp.ui.SolutionsActivityTest.post;
+import static com.norrivio.physolymp.ui.fragments.SolutionsFragmentTest.confirm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrivio.physolymp.AppTestBase;
+import com.norrivio.physolymp.R;
+import com.norrivio.physolymp.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The pinned problems, reached from the Solutions tab's pin button. */
+public class PinnedProblemsFragmentTest extends AppTestBase {
+
+    @Test
+    public void pinnedProblemsAreListedAndCleared() throws Exception {
+        signedIn();
+        post("problem/pin", "chapterId", "8", "problemId", "p5", "status", "pinned");
+        post("num-prob/pin", "chapterId", "9", "numProbId", 9, "status", "pinned");
+        loadContent("advanced");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openTab(main, "Solutions");
+        click(main.findViewById(R.id.btn_edit));
+        View root = main.getWindow().getDecorView();
+        assertEquals("Pinned Problems", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertNotNull(viewWithText(root, "Thin lenses"));
+        assertNotNull(viewWithText(root, "Interference"));
+        click(main.findViewById(R.id.ll_pr));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("8", next.getStringExtra("SUBCH_ID"));
+        assertEquals("b22", next.getStringExtra("PR_ID"));
+
+        click(main.findViewById(R.id.btn_del));
+        confirm(main);
+        await(() -> main.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(viewWithText(root, "Interference"));
+        loadContent("advanced");
+        assertEquals("notpinned", block("b22").getPin());
+        assertEquals("notpinned", block("b25").getPin());
+
+        click(main.findViewById(R.id.btn_edit));
+        assertEquals("Solutions", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+    }
+}
