@@ -6,8 +6,11 @@ import static com.norrivio.physolymp.ui.SolutionsActivityTest.due;
 import static com.norrivio.physolymp.ui.SolutionsActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.norrivio.physolymp.ui.SolutionsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -52,6 +56,10 @@ public class SolutionsFragmentTest extends AppTestBase {
         return found;
     }
 
+    static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     static boolean listEmpty(MainActivity main) {
         return main.findViewById(R.id.ll_no_solutions).getVisibility() == View.VISIBLE;
     }
@@ -72,8 +80,9 @@ public class SolutionsFragmentTest extends AppTestBase {
         assertNotNull(viewWithText(root, "Ideal gas processes"));
         assertNotNull(viewWithText(root, "PROBLEM 4"));
         assertEquals(View.GONE, main.findViewById(R.id.ll_no_solutions).getVisibility());
-        // opening the list clears the alarm's notification count
+        // the list clears the alarm's count and notification
         assertEquals(0, storage().getNumNotif());
+        assertNull(shadowOf(notifications()).getNotification(1));
 
         click(main.findViewById(R.id.ll_pr));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -81,6 +90,17 @@ public class SolutionsFragmentTest extends AppTestBase {
         assertEquals("6", next.getStringExtra("SUBCH_ID"));
         assertEquals("numProb", next.getStringExtra("TYPE"));
         assertEquals("b18", next.getStringExtra("PR_ID"));
+    }
+
+    @Test
+    public void alarmsNotificationOpensTheSolutions() throws Exception {
+        signedIn();
+        due(6);
+        Intent tap = shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        assertEquals("Solutions", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertNotNull(viewWithText(main.getWindow().getDecorView(), "PROBLEM 4"));
+        assertEquals(0, storage().getNumNotif());
     }
 
     @Test
