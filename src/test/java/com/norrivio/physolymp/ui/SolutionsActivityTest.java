@@ -107,14 +107,14 @@ public class SolutionsActivityTest extends AppTestBase {
     public void keyRevealsTheSolution() throws Exception {
         signedIn();
         loadContent("advanced");
-        SolutionsActivity activity = open("6", "problem", "b17");
+        SolutionsActivity activity = open("6", "problem", "17");
         assertEquals("PROBLEM 3", text(activity, R.id.tv_problem_title));
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_to_add_views)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mBigImage_answer).getVisibility());
 
         click(activity, R.id.btn_time);
         assertEquals("SOLUTION", text(activity, R.id.tv_answer));
-        // b17 has two solution images
+        // block "17" has two solution images
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_to_add_solutions)).getChildCount());
     }
 
@@ -122,18 +122,18 @@ public class SolutionsActivityTest extends AppTestBase {
     public void markSolvedRecordsItOnTheServer() throws Exception {
         signedIn();
         due(6);
-        SolutionsActivity activity = open("6", "numProb", "b18");
+        SolutionsActivity activity = open("6", "numProb", "18");
         assertEquals("+5.0", text(activity, R.id.tv_points1));
         long start = System.currentTimeMillis() / 1000 * 1000;
         click(activity, R.id.btn_solve);
         await(activity::isFinishing);
-        assertEquals("solved", block("b18").getStatus());
+        assertEquals("solved", block("18").getStatus());
 
         loadContent("advanced");
-        assertEquals("solved", block("b18").getStatus());
+        assertEquals("solved", block("18").getStatus());
         // solved without the solution shown; the load turns the server's seconds into ms
-        assertEquals("stats_solved", block("b18").getStatsStatus());
-        assertEquals(1, Realm.getDefaultInstance().where(Block.class).equalTo("id", "b18")
+        assertEquals("stats_solved", block("18").getStatsStatus());
+        assertEquals(1, Realm.getDefaultInstance().where(Block.class).equalTo("id", "18")
                 .greaterThanOrEqualTo("statsDateLong", start)
                 .lessThanOrEqualTo("statsDateLong", System.currentTimeMillis()).findAll().size());
     }
@@ -143,7 +143,7 @@ public class SolutionsActivityTest extends AppTestBase {
         signedIn();
         post("num-prob/save-answer", "chapterId", "8", "numProbId", 8, "answer", "3");
         due(8);
-        SolutionsActivity activity = open("8", "numProb", "b23");
+        SolutionsActivity activity = open("8", "numProb", "23");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_input_answer).getVisibility());
         return activity;
     }
@@ -153,15 +153,15 @@ public class SolutionsActivityTest extends AppTestBase {
         SolutionsActivity activity = secondTry();
         ((EditText) activity.findViewById(R.id.ed_answer)).setText("15");
         click(activity, R.id.btn_to_content);
-        await(() -> !block("b23").isShowInSolSecondTry());
-        assertEquals("solved", block("b23").getStatus());
-        assertEquals(2.5f, block("b23").getScore(), 0.001f);
+        await(() -> !block("23").isShowInSolSecondTry());
+        assertEquals("solved", block("23").getStatus());
+        assertEquals(2.5f, block("23").getScore(), 0.001f);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_input_answer).getVisibility());
         assertEquals("SOLUTION", text(activity, R.id.tv_answer));
 
         loadContent("advanced");
-        assertEquals("solved", block("b23").getStatus());
-        assertEquals(2.5f, block("b23").getScore(), 0.001f);
+        assertEquals("solved", block("23").getStatus());
+        assertEquals(2.5f, block("23").getScore(), 0.001f);
     }
 
     @Test
@@ -169,15 +169,15 @@ public class SolutionsActivityTest extends AppTestBase {
         SolutionsActivity activity = secondTry();
         ((EditText) activity.findViewById(R.id.ed_answer)).setText("99");
         click(activity, R.id.btn_to_content);
-        await(() -> !block("b23").isShowInSolSecondTry());
-        assertEquals("notsolved", block("b23").getStatus());
+        await(() -> !block("23").isShowInSolSecondTry());
+        assertEquals("notsolved", block("23").getStatus());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mBigImage_answer).getVisibility());
 
         click(activity, R.id.btn_time);
         click(activity, R.id.btn_back);
         await(activity::isFinishing);
-        assertEquals("solved", block("b23").getStatus());
-        assertEquals("stats_viewed", block("b23").getStatsStatus());
+        assertEquals("solved", block("23").getStatus());
+        assertEquals("stats_viewed", block("23").getStatsStatus());
     }
 
     @Test
@@ -185,24 +185,24 @@ public class SolutionsActivityTest extends AppTestBase {
         signedIn();
         post("num-prob/pin", "chapterId", "9", "numProbId", 9, "status", "pinned");
         loadContent("advanced");
-        SolutionsActivity activity = open("9", "numProb", "b25");
+        SolutionsActivity activity = open("9", "numProb", "25");
         // a pinned problem opens with its solution shown and the key button pins
         assertEquals("SOLUTION", text(activity, R.id.tv_answer));
 
         click(activity, R.id.btn_time);
         await(activity::isFinishing);
-        assertEquals("notpinned", block("b25").getPin());
+        assertEquals("notpinned", block("25").getPin());
         loadContent("advanced");
-        assertEquals("notpinned", block("b25").getPin());
+        assertEquals("notpinned", block("25").getPin());
     }
 
     @Test
     public void backLeavesTheSolutionWaiting() throws Exception {
         signedIn();
         due(6);
-        SolutionsActivity activity = open("6", "numProb", "b18");
+        SolutionsActivity activity = open("6", "numProb", "18");
         click(activity, R.id.btn_back);
         assertTrue(activity.isFinishing());
-        assertEquals("wait", block("b18").getStatus());
+        assertEquals("wait", block("18").getStatus());
     }
 }

@@ -27,7 +27,7 @@ public class PinnedProblemsFragmentTest extends AppTestBase {
     @Test
     public void pinnedProblemsAreListedAndCleared() throws Exception {
         signedIn();
-        post("problem/pin", "chapterId", "8", "problemId", "p5", "status", "pinned");
+        post("problem/pin", "chapterId", "8", "problemId", "5", "status", "pinned");
         post("num-prob/pin", "chapterId", "9", "numProbId", 9, "status", "pinned");
         loadContent("advanced");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -40,7 +40,7 @@ public class PinnedProblemsFragmentTest extends AppTestBase {
         click(main.findViewById(R.id.ll_pr));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("8", next.getStringExtra("SUBCH_ID"));
-        assertEquals("b22", next.getStringExtra("PR_ID"));
+        assertEquals("22", next.getStringExtra("PR_ID"));
 
         click(main.findViewById(R.id.btn_del));
         confirm(main);
@@ -48,8 +48,8 @@ public class PinnedProblemsFragmentTest extends AppTestBase {
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertNull(viewWithText(root, "Interference"));
         loadContent("advanced");
-        assertEquals("notpinned", block("b22").getPin());
-        assertEquals("notpinned", block("b25").getPin());
+        assertEquals("notpinned", block("22").getPin());
+        assertEquals("notpinned", block("25").getPin());
 
         click(main.findViewById(R.id.btn_edit));
         assertEquals("Solutions", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());

@@ -89,7 +89,7 @@ public class SolutionsFragmentTest extends AppTestBase {
         assertEquals(SolutionsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("SUBCH_ID"));
         assertEquals("numProb", next.getStringExtra("TYPE"));
-        assertEquals("b18", next.getStringExtra("PR_ID"));
+        assertEquals("18", next.getStringExtra("PR_ID"));
     }
 
     @Test
@@ -113,9 +113,9 @@ public class SolutionsFragmentTest extends AppTestBase {
         click(main.findViewById(R.id.btn_show_more));
         await(() -> listEmpty(main));
         assertEquals("", badge(main));
-        assertEquals("notsolved", block("b18").getStatus());
+        assertEquals("notsolved", block("18").getStatus());
         loadContent("advanced");
-        assertEquals("notsolved", block("b18").getStatus());
+        assertEquals("notsolved", block("18").getStatus());
     }
 
     @Test
@@ -130,8 +130,8 @@ public class SolutionsFragmentTest extends AppTestBase {
         await(() -> listEmpty(main) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", badge(main));
         loadContent("advanced");
-        assertEquals("new", block("b18").getStatus());
-        assertEquals("new", block("b23").getStatus());
+        assertEquals("new", block("18").getStatus());
+        assertEquals("new", block("23").getStatus());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class SolutionsFragmentTest extends AppTestBase {
         click(main.findViewById(R.id.btn_show_more));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, main.findViewById(R.id.ll_no_solutions).getVisibility());
-        assertEquals("wait", block("b18").getStatus());
+        assertEquals("wait", block("18").getStatus());
         assertEquals("1", badge(main));
     }
 }

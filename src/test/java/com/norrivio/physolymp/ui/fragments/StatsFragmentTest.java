@@ -27,7 +27,7 @@ import java.util.Calendar;
 public class StatsFragmentTest extends AppTestBase {
 
     /**
-     * The Stats tab of a new user whose solving of numeric problems 6 and 8 and viewing of p4's
+     * The Stats tab of a new user whose solving of numeric problems 6 and 8 and viewing of problem 4's
      * solution the server recorded before the content load; not before 01:00 today, where the
      * bar chart's days start.
      */
@@ -39,7 +39,7 @@ public class StatsFragmentTest extends AppTestBase {
         String when = String.valueOf(Math.max(System.currentTimeMillis(), today.getTimeInMillis()) / 1000 + 60);
         post("num-prob/save-answer", "chapterId", "6", "numProbId", 6, "answer", "40", "date", when);
         post("num-prob/save-answer", "chapterId", "8", "numProbId", 8, "answer", "15", "date", when);
-        post("problem/update-stats", "chapterId", "6", "problemId", "p4", "status", "stats_viewed", "date", when);
+        post("problem/update-stats", "chapterId", "6", "problemId", "4", "status", "stats_viewed", "date", when);
         loadContent("advanced");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openTab(main, "Stats");
