@@ -1,0 +1,147 @@
+package com.norrivio.physolymp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norrivio.physolymp.AppTestBase;
+import com.norrivio.physolymp.R;
+import com.norrivio.physolymp.model.OlympiadProblem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+import io.realm.Realm;
+
+/**
+ * A division of the olympiad: its problems from the server, the countdown, and leaving it.
+ */
+public class DivisionActivityTest extends AppTestBase {
+
+    static DivisionActivity open(int division) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DivisionActivity.class)
+                .putExtra("OLYMPID", 1).putExtra("DIVID", division).putExtra("DATE", "2030-03-14");
+        return Robolectric.buildActivity(DivisionActivity.class, intent).setup().get();
+    }
+
+    static void advance(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The seconds a countdown text "m:ss" shows. */
+    static int seconds(View root) {
+        String[] time = text(root, R.id.tv_toolbar_title).split(":");
+        return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void problemsListedWithTheCountdown() throws Exception {
+        signedIn();
+        DivisionActivity activity = open(1);
+        RecyclerView list = activity.findViewById(R.id.rv_olymp_problems);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("PROBLEM 1", text(list.getChildAt(0), R.id.tv_pr_title));
+        assertEquals("+5", text(list.getChildAt(0), R.id.tv_points));
+        assertEquals("PROBLEM 2", text(list.getChildAt(1), R.id.tv_pr_title));
+        assertEquals("+4", text(list.getChildAt(1), R.id.tv_points));
+        assertEquals("2030-03-14", text(activity.getWindow().getDecorView(), R.id.tv_date));
+        OlympiadProblem stored = Realm.getDefaultInstance().where(OlympiadProblem.class).equalTo("id", 101).findFirst();
+        assertEquals(1, stored.getOlympId());
+        assertEquals(1, stored.getDivision());
+        assertEquals(3, stored.getBlocks().size());
+
+        // Starting the screen takes the clock a few milliseconds on, so a second may be short.
+        View root = activity.getWindow().getDecorView();
+        ProgressBar progress = activity.findViewById(R.id.progress_bar);
+        assertEquals(180, seconds(root), 1);
+        assertEquals(100, progress.getProgress(), 1);
+        advance(30);
+        assertEquals(150, seconds(root), 1);
+        assertEquals(83, progress.getProgress());
+
+        list.getChildAt(1).findViewById(R.id.ll_card).performClick();
+        Intent problem = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OlympiadProblemActivity.class.getName(), problem.getComponent().getClassName());
+        assertEquals(102, problem.getIntExtra("OLYMP_PROB_ID", 0));
+        assertEquals(1, problem.getIntExtra("POS", -1));
+        assertEquals(150000, problem.getLongExtra("MILLIS", 0), 1000);
+
+        advance(150);
+        assertEquals("Time is off", text(root, R.id.tv_toolbar_title));
+    }
+
+    @Test
+    public void leavingAsksAndOnlyYesSavesTheTimeLeft() throws Exception {
+        signedIn();
+        DivisionActivity activity = open(1);
+        advance(10);
+        activity.findViewById(R.id.btn_exit).performClick();
+        advance(0);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        assertFalse(dialog.isCancelable());
+        assertNotNull(viewWithText(dialog.getView(), "Would you really like to cancel olymp and back to previous screen?"));
+        dialog.getView().findViewById(R.id.btn_dialog_cancel).performClick();
+        advance(10);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tag"));
+        assertFalse(activity.isFinishing());
+        assertEquals(160, seconds(activity.getWindow().getDecorView()), 1);
+        assertEquals(0, storage().getMillisDiv1());
+
+        activity.onBackPressed();
+        advance(0);
+        dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        dialog.getView().findViewById(R.id.btn_dialog_ok).performClick();
+        assertTrue(activity.isFinishing());
+        long saved = storage().getMillisDiv1();
+        assertEquals(160000, saved, 1000);
+        assertEquals(0, storage().getMillisDiv2());
+
+        // Entering again goes on from the time saved.
+        DivisionActivity again = open(1);
+        assertEquals(saved / 1000, seconds(again.getWindow().getDecorView()), 1);
+        assertEquals(88, ((ProgressBar) again.findViewById(R.id.progress_bar)).getProgress(), 1);
+    }
+
+    @Test
+    public void offlineASnackbarOffersRetry() throws Exception {
+        signedIn();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DivisionActivity activity = open(2);
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(viewWithText(root, "No connection."));
+        RecyclerView list = activity.findViewById(R.id.rv_olymp_problems);
+        assertNull(list.getAdapter());
+        assertEquals(0, Realm.getDefaultInstance().where(OlympiadProblem.class).findAll().size());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        viewWithText(root, "RETRY").performClick();
+        await(() -> list.getChildCount() == 2);
+        assertEquals("+7", text(list.getChildAt(0), R.id.tv_points));
+        assertEquals("+5", text(list.getChildAt(1), R.id.tv_points));
+    }
+}

@@ -1,0 +1,129 @@
+package com.norrivio.physolymp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.norrivio.physolymp.AppTestBase;
+import com.norrivio.physolymp.R;
+import com.norrivio.physolymp.model.Credentials;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * One problem of a division, opened from the division's list: its blocks, and answers sent with
+ * Done.
+ */
+public class OlympiadProblemActivityTest extends AppTestBase {
+
+    /**
+     * Glide lives as long as the JVM, and a load left running by an earlier test answers on a main
+     * looper that Robolectric has since reset: a later load of the same image then waits forever.
+     */
+    @Before
+    public void freshGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
+
+    /** The first problem of division 1 (101), opened as its card in DivisionActivity opens it. */
+    static OlympiadProblemActivity openFirstProblem() {
+        DivisionActivity division = DivisionActivityTest.open(1);
+        RecyclerView list = division.findViewById(R.id.rv_olymp_problems);
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.ll_card).performClick();
+        Intent intent = shadowOf(division).getNextStartedActivity();
+        return Robolectric.buildActivity(OlympiadProblemActivity.class, intent).setup().get();
+    }
+
+    /** The user's points in a division's rating on the server, or -1 if not rated. */
+    static int ratingOf(Credentials user, int division) throws Exception {
+        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/olympiad/rating/" + division)
+                .header("Authorization", "Bearer " + user.getToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            for (JsonElement e : new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonArray("rating")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(user.getId())) {
+                    return e.getAsJsonObject().get("rating").getAsInt();
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void answersSentWithDoneAreCountedInTheRating() throws Exception {
+        Credentials user = signedIn();
+        OlympiadProblemActivity activity = openFirstProblem();
+        ViewGroup blocks = activity.findViewById(R.id.ll_add);
+        assertEquals(3, blocks.getChildCount());
+        ImageView figure = (ImageView) blocks.getChildAt(0);
+        await(() -> figure.getDrawable() != null);
+        View row1 = blocks.getChildAt(1);
+        View row2 = blocks.getChildAt(2);
+        assertNotNull(viewWithText(row1, "1"));
+        assertNotNull(viewWithText(row1, "+3"));
+        assertNotNull(viewWithText(row1, "m/s"));
+        assertNotNull(viewWithText(row2, "+2"));
+
+        EditText answer1 = row1.findViewById(R.id.ed_answer);
+        answer1.setText("12.5");
+        answer1.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> !activity.progressDialog.isShowing());
+        EditText answer2 = row2.findViewById(R.id.ed_answer);
+        answer2.setText("3");
+        answer2.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> !activity.progressDialog.isShowing());
+        // Row 1 is right (3 points), row 2 wrong (2.5 was asked).
+        assertEquals(3, ratingOf(user, 1));
+        assertEquals(-1, ratingOf(user, 2));
+    }
+
+    @Test
+    public void offlineDoneSendsNothingAndBackSavesTheTimeLeft() throws Exception {
+        Credentials user = signedIn();
+        OlympiadProblemActivity activity = openFirstProblem();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        EditText answer = ((ViewGroup) activity.findViewById(R.id.ll_add)).getChildAt(1).findViewById(R.id.ed_answer);
+        answer.setText("12.5");
+        answer.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(activity.progressDialog.isShowing());
+        await(() -> viewWithText(activity.getWindow().getDecorView(), "No connection.") != null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(-1, ratingOf(user, 1));
+
+        DivisionActivityTest.advance(20);
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(160000, storage().getMillisDiv1(), 1000);
+        assertEquals(0, storage().getMillisDiv2());
+    }
+}
