@@ -22,6 +22,7 @@ import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.OlympiadProblem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,11 @@ import io.realm.Realm;
  * A division of the olympiad: its problems from the server, the countdown, and leaving it.
  */
 public class DivisionActivityTest extends AppTestBase {
+
+    @Before
+    public void freshLibraries() throws Exception {
+        OlympiadProblemActivityTest.resetLibraries();
+    }
 
     static DivisionActivity open(int division) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DivisionActivity.class)
@@ -122,6 +128,15 @@ public class DivisionActivityTest extends AppTestBase {
         DivisionActivity again = open(1);
         assertEquals(saved / 1000, seconds(again.getWindow().getDecorView()), 1);
         assertEquals(88, ((ProgressBar) again.findViewById(R.id.progress_bar)).getProgress(), 1);
+
+        // Division 2 keeps its own time.
+        DivisionActivity second = open(2);
+        second.onBackPressed();
+        advance(0);
+        ((DialogFragment) second.getSupportFragmentManager().findFragmentByTag("tag")).getView()
+                .findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals(180000, storage().getMillisDiv2(), 1000);
+        assertEquals(saved, storage().getMillisDiv1());
     }
 
     @Test

@@ -24,11 +24,14 @@ import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.Credentials;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
@@ -42,14 +45,22 @@ import okhttp3.Response;
 public class OlympiadProblemActivityTest extends AppTestBase {
 
     /**
-     * Glide lives as long as the JVM, and a load left running by an earlier test answers on a main
-     * looper that Robolectric has since reset: a later load of the same image then waits forever.
+     * Glide and ButterKnife's click guard live as long as the JVM, and what an earlier test left
+     * posted to a main looper that Robolectric has since reset never runs: a load of the same image
+     * then waits forever, and ButterKnife ignores every later click. Both start afresh here.
      */
-    @Before
-    public void freshGlide() throws Exception {
+    public static void resetLibraries() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    @Before
+    public void freshLibraries() throws Exception {
+        resetLibraries();
     }
 
     /** The first problem of division 1 (101), opened as its card in DivisionActivity opens it. */
@@ -122,6 +133,7 @@ public class OlympiadProblemActivityTest extends AppTestBase {
 
         DivisionActivityTest.advance(20);
         activity.findViewById(R.id.btn_back).performClick();
+        DivisionActivityTest.advance(0);
         assertTrue(activity.isFinishing());
         assertEquals(160000, storage().getMillisDiv1(), 1000);
         assertEquals(0, storage().getMillisDiv2());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.ui.DivisionActivity;
 import com.norrivio.physolymp.ui.MainActivity;
 import com.norrivio.physolymp.ui.MiniOlympActivity;
+import com.norrivio.physolymp.ui.OlympiadProblemActivityTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
  * division.
  */
 public class OlympsFragmentTest extends AppTestBase {
+
+    @Before
+    public void freshLibraries() throws Exception {
+        OlympiadProblemActivityTest.resetLibraries();
+    }
 
     @Test
     public void nextOlympiadShownAndOpenedWithItsExtras() throws Exception {
@@ -48,6 +56,7 @@ public class OlympsFragmentTest extends AppTestBase {
         assertEquals("2030-03-14", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("10:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         activity.findViewById(R.id.btn_division_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent division = shadowOf(activity).getNextStartedActivity();
         assertEquals(DivisionActivity.class.getName(), division.getComponent().getClassName());
         assertEquals(1, division.getIntExtra("OLYMPID", -1));
