@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrivio.physolymp.custom_views.ResideMenuItem;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -58,10 +60,14 @@ public abstract class AppTestBase {
         Field instance = AppStorage.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // ButterKnife's click debounce is one static flag; a test that ends right after a click leaves it off.
+        // A task that ButterKnife (re-enabling clicks after one) or Glide (ending an image load)
+        // posted to the main looper is lost when the test ends: both start afresh.
         Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksEnabled.setAccessible(true);
         clicksEnabled.setBoolean(null, true);
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
     }
 
     protected static AppStorage storage() {

@@ -22,7 +22,6 @@ import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.OlympiadProblem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +35,6 @@ import io.realm.Realm;
  * A division of the olympiad: its problems from the server, the countdown, and leaving it.
  */
 public class DivisionActivityTest extends AppTestBase {
-
-    @Before
-    public void freshLibraries() throws Exception {
-        OlympiadProblemActivityTest.resetLibraries();
-    }
 
     static DivisionActivity open(int division) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DivisionActivity.class)

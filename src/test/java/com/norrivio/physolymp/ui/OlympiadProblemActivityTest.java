@@ -17,22 +17,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.Credentials;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,25 +38,6 @@ import okhttp3.Response;
  * Done.
  */
 public class OlympiadProblemActivityTest extends AppTestBase {
-
-    /**
-     * Glide and ButterKnife's click guard live as long as the JVM, and what an earlier test left
-     * posted to a main looper that Robolectric has since reset never runs: a load of the same image
-     * then waits forever, and ButterKnife ignores every later click. Both start afresh here.
-     */
-    public static void resetLibraries() throws Exception {
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    @Before
-    public void freshLibraries() throws Exception {
-        resetLibraries();
-    }
 
     /** The first problem of division 1 (101), opened as its card in DivisionActivity opens it. */
     static OlympiadProblemActivity openFirstProblem() {

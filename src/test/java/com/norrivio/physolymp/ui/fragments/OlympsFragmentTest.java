@@ -19,7 +19,6 @@ import com.norrivio.physolymp.ui.MainActivity;
 import com.norrivio.physolymp.ui.MiniOlympActivity;
 import com.norrivio.physolymp.ui.OlympiadProblemActivityTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
  * division.
  */
 public class OlympsFragmentTest extends AppTestBase {
-
-    @Before
-    public void freshLibraries() throws Exception {
-        OlympiadProblemActivityTest.resetLibraries();
-    }
 
     @Test
     public void nextOlympiadShownAndOpenedWithItsExtras() throws Exception {
