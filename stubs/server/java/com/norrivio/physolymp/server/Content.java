@@ -247,7 +247,9 @@ final class Content {
         JsonObject out = new JsonObject();
         out.addProperty("id", str(field, "id"));
         out.addProperty("type", str(field, "type"));
-        out.addProperty("content", url(base, str(field, "content")));
+        // Each field gets its own address, as each uploaded image has: the app finds a field by
+        // its content. The query names the field; the image served is the same.
+        out.addProperty("content", url(base, str(field, "content")) + "?field=" + str(field, "id"));
         out.addProperty("width", String.valueOf(size[0]));
         out.addProperty("height", String.valueOf(size[1]));
         out.addProperty("updateDate", updateDate);
