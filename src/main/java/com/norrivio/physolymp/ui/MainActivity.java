@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 btnCancelSearch.setVisibility(View.GONE);
                 llRating.setVisibility(View.GONE);
                 resideMenu.setItemSelected(2);
+                tab_sel = 2;
                 toolBarTitle.setText("Solutions");
                 changeFragment(new SolutionsFragment());
             }
