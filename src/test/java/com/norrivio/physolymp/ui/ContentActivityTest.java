@@ -115,7 +115,7 @@ public class ContentActivityTest extends AppTestBase {
         assertEquals(ProblemActivity.class.getName(), problem.intent.getComponent().getClassName());
         assertEquals(1111, problem.requestCode);
         assertEquals("6", problem.intent.getStringExtra("SUBCH_ID"));
-        assertEquals("b17", problem.intent.getStringExtra("PR_ID"));
+        assertEquals("17", problem.intent.getStringExtra("PR_ID"));
         assertEquals(1, problem.intent.getIntExtra("ACT_RES", -1));
         assertEquals(3, problem.intent.getIntExtra("ADAPTER_POS", -1));
 
@@ -127,7 +127,7 @@ public class ContentActivityTest extends AppTestBase {
         assertEquals(4, numProblem.intent.getIntExtra("ADAPTER_POS", -1));
 
         controller.pause();
-        Block block = Realm.getDefaultInstance().where(Block.class).equalTo("id", "b18").findFirst();
+        Block block = Realm.getDefaultInstance().where(Block.class).equalTo("id", "18").findFirst();
         block.setStatus("solved");
         block.setStatsStatus("stats_solved");
         boolean[] refreshed = watchRow(rv, 4);

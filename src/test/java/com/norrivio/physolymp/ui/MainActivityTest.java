@@ -231,14 +231,14 @@ public class MainActivityTest extends AppTestBase {
         TextView badge = menuItem(controller.get(), "Solutions").findViewById(R.id.tv_info);
         assertEquals(View.GONE, badge.getVisibility());
 
-        block("b18").setStatus("wait");
-        block("b18").setShowInSolSecondTry(true);
-        block("b23").setStatus("wait");
-        block("b23").setSolShow(true);
+        block("18").setStatus("wait");
+        block("18").setShowInSolSecondTry(true);
+        block("23").setStatus("wait");
+        block("23").setSolShow(true);
         // Not counted: a waiting numeric problem whose solution is not shown, and a problem.
-        block("b25").setStatus("wait");
-        block("b17").setStatus("wait");
-        block("b17").setSolShow(true);
+        block("25").setStatus("wait");
+        block("17").setStatus("wait");
+        block("17").setSolShow(true);
         controller.pause().resume();
 
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -280,11 +280,11 @@ public class MainActivityTest extends AppTestBase {
     public void openingContentReloadsChangedContent() throws Exception {
         MainActivity main = main(null).get();
         storage().saveLastUpdateTime(0);
-        block("b17").setStatus("solved");
+        block("17").setStatus("solved");
 
         openContent(main);
 
-        assertEquals("new", block("b17").getStatus());
+        assertEquals("new", block("17").getStatus());
         assertTrue(storage().getLastUpdateTime() > 0);
         assertEquals("Thermodynamics", ((TextView) row((RecyclerView) main.findViewById(R.id.rv_content), 0)
                 .itemView.findViewById(R.id.tv_chapter_name)).getText().toString());
@@ -361,8 +361,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(NumProblemActivity.class.getName(), started.getComponent().getClassName());
 
         controller.pause();
-        block("b18").setStatus("solved");
-        block("b18").setStatsStatus("stats_solved");
+        block("18").setStatus("solved");
+        block("18").setStatsStatus("stats_solved");
         boolean[] refreshed = watchRow(rv, 4);
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("POS", 4));
         controller.resume();
