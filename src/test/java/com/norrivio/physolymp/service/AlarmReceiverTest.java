@@ -1,7 +1,5 @@
 package com.norrivio.physolymp.service;
 
-import static com.norrivio.physolymp.ui.ProblemActivityTest.block;
-import static com.norrivio.physolymp.ui.ProblemActivityTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
@@ -79,7 +76,7 @@ public class AlarmReceiverTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra("SOLUTION", 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        assertEquals("Solutions", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Solutions", text(main, R.id.tv_toolbar_title));
         assertEquals(0, storage().getNumNotif());
     }
 

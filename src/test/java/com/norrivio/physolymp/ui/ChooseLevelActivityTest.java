@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.norrivio.physolymp.AppTestBase;
@@ -29,11 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import io.realm.Realm;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 public class ChooseLevelActivityTest extends AppTestBase {
 
@@ -58,10 +52,6 @@ public class ChooseLevelActivityTest extends AppTestBase {
         return shadowOf(level).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static SubChapter subChapter(String id) {
-        return Realm.getDefaultInstance().where(SubChapter.class).equalTo("id", id).findFirst();
-    }
-
     @Test
     public void grantingStorageLoadsTheAdvancedContentAndOpensMain() throws Exception {
         signedIn();
@@ -74,21 +64,21 @@ public class ChooseLevelActivityTest extends AppTestBase {
         assertEquals(4, realm.where(SubChapter.class).equalTo("level", "advanced").findAll().size());
         assertEquals(4, subChapter("6").getBlocks().size());
         assertEquals(1, subChapter("6").getArticles().size());
-        assertNotNull(realm.where(Block.class).equalTo("id", "25").findFirst());
+        assertNotNull(block("25"));
     }
 
     @Test
     public void aDeniedPermissionOrNoNetworkKeepsTheLevelScreen() throws Exception {
         signedIn();
         ChooseLevelActivity denied = answered(PERMISSION_DENIED);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(denied.isFinishing());
         assertNull(shadowOf(denied).getNextStartedActivity());
 
         ChooseLevelActivity offline = started();
         shadowOf((ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         offline.onRequestPermissionsResult(11111, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(viewWithText(offline.findViewById(R.id.coord_level), "No connection."));
         assertFalse(offline.isFinishing());
         assertNull(shadowOf(offline).getNextStartedActivity());
@@ -124,15 +114,8 @@ public class ChooseLevelActivityTest extends AppTestBase {
 
     @Test
     public void loadingKeepsPremiumBlockedWithoutAccessAndStatsDatesInMilliseconds() throws Exception {
-        Credentials me = signedIn();
-        String body = "{\"userId\":\"" + me.getId() + "\",\"chapterId\":\"6\",\"numProbId\":6,"
-                + "\"status\":\"stats_viewed\",\"date\":\"1700000000\"}";
-        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/num-prob/update-stats")
-                .header("Authorization", "Bearer " + me.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        }
+        signedIn();
+        post("num-prob/update-stats", "chapterId", "6", "numProbId", 6, "status", "stats_viewed", "date", "1700000000");
         loadContent("advanced");
         assertTrue(subChapter("7").isBlocked());
         assertFalse(subChapter("6").isBlocked());
@@ -149,7 +132,7 @@ public class ChooseLevelActivityTest extends AppTestBase {
             loadContent("advanced");
             ChooseLevelActivity level = started();
             level.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Dialog1 dialog = (Dialog1) level.getSupportFragmentManager().findFragmentByTag("tag");
             dialog.getView().findViewById(R.id.btn_dialog_ok).performClick();
             await(level::isFinishing);

@@ -1,11 +1,6 @@
 package com.norrivio.physolymp.ui;
 
-import static com.norrivio.physolymp.ui.MainActivityTest.connectivity;
-import static com.norrivio.physolymp.ui.MainActivityTest.lay;
-import static com.norrivio.physolymp.ui.MainActivityTest.resId;
-import static com.norrivio.physolymp.ui.MainActivityTest.row;
 import static com.norrivio.physolymp.ui.MainActivityTest.tapSubChapter;
-import static com.norrivio.physolymp.ui.MainActivityTest.watchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,8 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
-
 /**
  * ContentActivity reached from the Content tab, its Adapter_RR rows, and the articles they open.
  */
@@ -46,7 +37,7 @@ public class ContentActivityTest extends AppTestBase {
         Intent intent = tapSubChapter(startMain(), chapter, subChapter);
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
@@ -71,7 +62,7 @@ public class ContentActivityTest extends AppTestBase {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = row(rv, i);
             if (holder.itemView.findViewById(R.id.frame_parallax).getVisibility() == View.VISIBLE) {
-                headers.add(((TextView) holder.itemView.findViewById(R.id.tv_text_item)).getText().toString());
+                headers.add(text(holder.itemView, R.id.tv_text_item));
             }
             kinds.add(kind(holder));
         }
@@ -93,14 +84,14 @@ public class ContentActivityTest extends AppTestBase {
         RecyclerView cards = row((RecyclerView) content.findViewById(R.id.rv_content_chapters), 5)
                 .itemView.findViewById(R.id.rv_horiz_artickles);
         RecyclerView.ViewHolder card = row(cards, 0);
-        assertEquals("Why the sky is cold up high", ((TextView) card.itemView.findViewById(R.id.tv_article_horiz)).getText().toString());
+        assertEquals("Why the sky is cold up high", text(card.itemView, R.id.tv_article_horiz));
         card.itemView.performClick();
 
         Intent intent = shadowOf(content).getNextStartedActivity();
         assertEquals("6", intent.getStringExtra("SUB_ID"));
         assertEquals("a2", intent.getStringExtra("ART_ID"));
         ArticlesActivity article = Robolectric.buildActivity(ArticlesActivity.class, intent).setup().get();
-        assertEquals("Why the sky is cold up high", ((TextView) article.findViewById(R.id.tv_title_art)).getText().toString());
+        assertEquals("Why the sky is cold up high", text(article, R.id.tv_title_art));
         assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_art_imgs)).getAdapter().getItemCount());
     }
 
@@ -127,13 +118,13 @@ public class ContentActivityTest extends AppTestBase {
         assertEquals(4, numProblem.intent.getIntExtra("ADAPTER_POS", -1));
 
         controller.pause();
-        Block block = Realm.getDefaultInstance().where(Block.class).equalTo("id", "18").findFirst();
+        Block block = block("18");
         block.setStatus("solved");
         block.setStatsStatus("stats_solved");
         boolean[] refreshed = watchRow(rv, 4);
         shadowOf(content).receiveResult(numProblem.intent, Activity.RESULT_OK, new Intent().putExtra("POS", 4));
         controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(refreshed[0]);
         assertEquals(R.mipmap.top_green, resId(row(rv, 4).itemView.findViewById(R.id.ll_problem_header)));
     }
@@ -141,21 +132,19 @@ public class ContentActivityTest extends AppTestBase {
     @Test
     public void articleOfflineOffersRetry() throws Exception {
         startMain();
-        ConnectivityManager cm = connectivity();
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = offline();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlesActivity.class)
                 .putExtra("SUB_ID", "6").putExtra("ART_ID", "a2");
         ArticlesActivity article = Robolectric.buildActivity(ArticlesActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View all = article.findViewById(R.id.ll_all);
         assertEquals(View.GONE, all.getVisibility());
         View retry = viewWithText(article.getWindow().getDecorView(), "RETRY");
         assertNotNull(viewWithText(article.getWindow().getDecorView(), "No connection."));
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        online(network);
         retry.performClick();
         assertEquals(View.VISIBLE, all.getVisibility());
-        assertEquals("Why the sky is cold up high", ((TextView) article.findViewById(R.id.tv_title_art)).getText().toString());
+        assertEquals("Why the sky is cold up high", text(article, R.id.tv_title_art));
     }
 }

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
@@ -25,7 +22,6 @@ import com.norrivio.physolymp.model.OlympiadProblem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -50,10 +46,6 @@ public class DivisionActivityTest extends AppTestBase {
     static int seconds(View root) {
         String[] time = text(root, R.id.tv_toolbar_title).split(":");
         return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -136,10 +128,7 @@ public class DivisionActivityTest extends AppTestBase {
     @Test
     public void offlineASnackbarOffersRetry() throws Exception {
         signedIn();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = offline();
         DivisionActivity activity = open(2);
         View root = activity.getWindow().getDecorView();
         assertNotNull(viewWithText(root, "No connection."));
@@ -147,7 +136,7 @@ public class DivisionActivityTest extends AppTestBase {
         assertNull(list.getAdapter());
         assertEquals(0, Realm.getDefaultInstance().where(OlympiadProblem.class).findAll().size());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        online(network);
         viewWithText(root, "RETRY").performClick();
         await(() -> list.getChildCount() == 2);
         assertEquals("+7", text(list.getChildAt(0), R.id.tv_points));

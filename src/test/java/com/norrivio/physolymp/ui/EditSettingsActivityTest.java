@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
@@ -16,12 +15,6 @@ import com.norrivio.physolymp.model.Credentials;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 public class EditSettingsActivityTest extends AppTestBase {
 
@@ -42,10 +35,10 @@ public class EditSettingsActivityTest extends AppTestBase {
         assertEquals("Ann Example", storage().getCredentials().getName());
         assertEquals(email, storage().getCredentials().getEmail());
         settings.pause().stop().restart().resume();
-        assertEquals("Ann Example", ((TextView) settings.get().findViewById(R.id.tvName)).getText().toString());
-        assertEquals(email, ((TextView) settings.get().findViewById(R.id.tvEmail)).getText().toString());
-        assertEquals(200, signIn(email, "secret2"));
-        assertEquals(401, signIn(email, "secret1"));
+        assertEquals("Ann Example", text(settings.get(), R.id.tvName));
+        assertEquals(email, text(settings.get(), R.id.tvEmail));
+        signIn(email, "secret2", 200);
+        signIn(email, "secret1", 401);
     }
 
     @Test
@@ -54,7 +47,7 @@ public class EditSettingsActivityTest extends AppTestBase {
         EditSettingsActivity edit = Robolectric.buildActivity(EditSettingsActivity.class).setup().get();
         type(edit, R.id.ed_name, "");
         edit.findViewById(R.id.btn_save).performClick();
-        await(() -> viewWithText(edit.getWindow().getDecorView(), "Name and email must not be empty.") != null);
+        awaitText(edit, "Name and email must not be empty.");
         assertFalse(edit.isFinishing());
         assertEquals(before.getName(), storage().getCredentials().getName());
     }
@@ -65,7 +58,7 @@ public class EditSettingsActivityTest extends AppTestBase {
         assertEquals(EditSettingsActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(intent.getExtras());
         EditSettingsActivity edit = Robolectric.buildActivity(EditSettingsActivity.class, intent).setup().get();
-        assertEquals(storage().getCredentials().getName(), ((EditText) edit.findViewById(R.id.ed_name)).getText().toString());
+        assertEquals(storage().getCredentials().getName(), text(edit, R.id.ed_name));
         return edit;
     }
 
@@ -73,12 +66,8 @@ public class EditSettingsActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static int signIn(String email, String password) throws Exception {
-        String json = "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}";
-        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/signin")
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.code();
-        }
+    /** Signs in on the server, which must answer with this status. */
+    private static void signIn(String email, String password, int status) throws Exception {
+        call(api("signin").post(json("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")), status);
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -88,7 +87,7 @@ public class LoginActivityTest extends AppTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         login.findViewById(R.id.btn_sign_in).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(viewWithText(login.findViewById(R.id.coord_layout_login), "No connection."));
         assertFalse(login.isFinishing());
     }

@@ -7,25 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.custom_views.ResideMenuItem;
-import com.norrivio.physolymp.model.Block;
 import com.norrivio.physolymp.model.Credentials;
-import com.norrivio.physolymp.model.SubChapter;
 import com.norrivio.physolymp.ui.fragments.OlympsFragment;
 import com.norrivio.physolymp.ui.fragments.RecentFragment;
 import com.norrivio.physolymp.ui.fragments.SolutionsFragment;
@@ -37,13 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-
-import io.realm.Realm;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The main screen as the level screen opens it: its side menu, header, badge, content sync,
@@ -57,12 +44,8 @@ public class MainActivityTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString();
+        return text(activity, R.id.tv_toolbar_title);
     }
 
     private static Fragment shown(MainActivity main) {
@@ -75,52 +58,6 @@ public class MainActivityTest extends AppTestBase {
             view = (View) view.getParent();
         }
         return (ResideMenuItem) view;
-    }
-
-    private static Block block(String id) {
-        return Realm.getDefaultInstance().where(Block.class).equalTo("id", id).findFirst();
-    }
-
-    private static SubChapter sub(String id) {
-        return Realm.getDefaultInstance().where(SubChapter.class).equalTo("id", id).findFirst();
-    }
-
-    /** Runs the pending work, then lays the list out at its size. */
-    static void lay(RecyclerView rv) {
-        idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-    }
-
-    /** The row holder at that adapter position, scrolled to the top of the list. */
-    static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        idle();
-        ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        lay(rv);
-        return rv.findViewHolderForAdapterPosition(position);
-    }
-
-    /** Set once the adapter is told that the row at position changed. */
-    static boolean[] watchRow(RecyclerView rv, final int position) {
-        final boolean[] changed = {false};
-        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changed[0] = true;
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                changed[0] |= start <= position && position < start + count;
-            }
-        });
-        return changed;
-    }
-
-    static int resId(View view) {
-        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground())
-                .getCreatedFromResId();
     }
 
     /** Opens the Content tab and waits until the sync it starts has ended. */
@@ -141,25 +78,6 @@ public class MainActivityTest extends AppTestBase {
         lay(rv);
         up(viewWithText(rv, subChapter), R.id.ll_subCat).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** A num-prob request of the user's, as the numeric problem screen sends it. */
-    private static void post(Credentials user, String path, String... body) throws Exception {
-        JsonObject json = new JsonObject();
-        json.addProperty("userId", user.getId());
-        for (int i = 0; i < body.length; i += 2) {
-            json.addProperty(body[i], body[i + 1]);
-        }
-        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/num-prob/" + path)
-                .header("Authorization", "Bearer " + user.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), json.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        }
-    }
-
-    static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Test
@@ -187,33 +105,33 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void headerShowsNameEmailStarsAndScore() throws Exception {
         Credentials user = signedIn();
-        post(user, "save-answer", "chapterId", "6", "numProbId", "6", "answer", "40");
-        post(user, "save-answer", "chapterId", "8", "numProbId", "8", "answer", "15");
+        post("num-prob/save-answer", "chapterId", "6", "numProbId", "6", "answer", "40");
+        post("num-prob/save-answer", "chapterId", "8", "numProbId", "8", "answer", "15");
         loadContent("advanced");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         View menu = (View) main.findViewById(R.id.layout_left_menu).getParent();
-        assertEquals("Test User", ((TextView) menu.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(user.getEmail(), ((TextView) menu.findViewById(R.id.tv_email)).getText().toString());
+        assertEquals("Test User", text(menu, R.id.tv_name));
+        assertEquals(user.getEmail(), text(menu, R.id.tv_email));
         assertEquals(R.mipmap.user, resId(menu.findViewById(R.id.img_user)));
         // 2 of the 6 problems solved: one star of three, the first one going into star3.
         assertEquals(R.drawable.star_full, resId(menu.findViewById(R.id.star3)));
         assertEquals(R.drawable.star_empty, resId(menu.findViewById(R.id.star2)));
         assertEquals(R.drawable.star_empty, resId(menu.findViewById(R.id.star1)));
-        assertEquals("10.00 pts", ((TextView) main.findViewById(R.id.tv_points_all_)).getText().toString());
+        assertEquals("10.00 pts", text(main, R.id.tv_points_all_));
     }
 
     @Test
     public void chaptersShowTheirSolvedShareAndSubChapterDots() throws Exception {
-        Credentials user = signedIn();
-        post(user, "save-answer", "chapterId", "6", "numProbId", "6", "answer", "40");
-        post(user, "change-status", "chapterId", "8", "numProbId", "8", "status", "wait");
+        signedIn();
+        post("num-prob/save-answer", "chapterId", "6", "numProbId", "6", "answer", "40");
+        post("num-prob/change-status", "chapterId", "8", "numProbId", "8", "status", "wait");
         loadContent("advanced");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openContent(main);
         RecyclerView rv = main.findViewById(R.id.rv_content);
         // Thermodynamics: 1 of its 3 problems solved (the blocked subchapter's included).
-        assertEquals("33 %", ((TextView) row(rv, 0).itemView.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("33 %", text(row(rv, 0).itemView, R.id.tv_progress));
 
         row(rv, 0).itemView.findViewById(R.id.card_chapter).performClick();
         row(rv, 1).itemView.findViewById(R.id.card_chapter).performClick();
@@ -286,8 +204,8 @@ public class MainActivityTest extends AppTestBase {
 
         assertEquals("new", block("17").getStatus());
         assertTrue(storage().getLastUpdateTime() > 0);
-        assertEquals("Thermodynamics", ((TextView) row((RecyclerView) main.findViewById(R.id.rv_content), 0)
-                .itemView.findViewById(R.id.tv_chapter_name)).getText().toString());
+        assertEquals("Thermodynamics", text(row((RecyclerView) main.findViewById(R.id.rv_content), 0).itemView,
+                R.id.tv_chapter_name));
     }
 
     @Test
@@ -297,19 +215,19 @@ public class MainActivityTest extends AppTestBase {
         storage().setAccess(true);
         openContent(main);
         assertFalse(storage().getAccess());
-        assertTrue(sub("7").isBlocked());
+        assertTrue(subChapter("7").isBlocked());
 
         // No access but nothing blocked (unblocked on the device): the content is reloaded.
-        sub("7").setBlocked(false);
+        subChapter("7").setBlocked(false);
         openTab(main, "Recent");
         openContent(main);
-        assertTrue(sub("7").isBlocked());
+        assertTrue(subChapter("7").isBlocked());
 
         // The stored level has no subchapters yet: its content is loaded.
         storage().saveLevel("basic");
         openTab(main, "Recent");
         openContent(main);
-        assertEquals("basic", sub("1").getLevel());
+        assertEquals("basic", subChapter("1").getLevel());
     }
 
     @Test
@@ -318,14 +236,13 @@ public class MainActivityTest extends AppTestBase {
         Credentials user = storage().getCredentials();
         storage().saveCredentials(user.getId(), user.getEmail(), user.getName(), "", "not-a-token", "email");
 
-        NetworkInfo network = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        NetworkInfo network = offline();
         openContent(main);
         assertNotNull(viewWithText(main.getWindow().getDecorView(), "No connection!"));
         // The short snackbar goes before the next one shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        online(network);
         openTab(main, "Recent");
         openContent(main);
         assertNotNull(viewWithText(main.getWindow().getDecorView(), "Smth was going wrong!"));
@@ -345,8 +262,7 @@ public class MainActivityTest extends AppTestBase {
         // Subchapters 6, 8 and 9 (7 is blocked): 6 + 3 + 2 rows.
         assertEquals(11, rv.getAdapter().getItemCount());
         assertEquals(6, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
-        assertEquals("Thin lenses", ((TextView) rv.findViewHolderForAdapterPosition(6).itemView
-                .findViewById(R.id.tv_text_item)).getText().toString());
+        assertEquals("Thin lenses", text(rv.findViewHolderForAdapterPosition(6).itemView, R.id.tv_text_item));
     }
 
     @Test

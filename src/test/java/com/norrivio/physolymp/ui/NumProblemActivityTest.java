@@ -1,8 +1,5 @@
 package com.norrivio.physolymp.ui;
 
-import static com.norrivio.physolymp.ui.ProblemActivityTest.block;
-import static com.norrivio.physolymp.ui.ProblemActivityTest.click;
-import static com.norrivio.physolymp.ui.ProblemActivityTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +10,6 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
@@ -53,16 +49,8 @@ public class NumProblemActivityTest extends AppTestBase {
         click(activity.findViewById(R.id.btn_to_content));
     }
 
-    private static void awaitText(Activity activity, String text) {
-        await(() -> viewWithText(activity.getWindow().getDecorView(), text) != null);
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ShadowAlarmManager alarms() {

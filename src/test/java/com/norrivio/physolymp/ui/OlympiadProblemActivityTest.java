@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,20 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.Credentials;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * One problem of a division, opened from the division's list: its blocks, and answers sent with
@@ -51,13 +41,10 @@ public class OlympiadProblemActivityTest extends AppTestBase {
 
     /** The user's points in a division's rating on the server, or -1 if not rated. */
     static int ratingOf(Credentials user, int division) throws Exception {
-        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/olympiad/rating/" + division)
-                .header("Authorization", "Bearer " + user.getToken()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            for (JsonElement e : new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonArray("rating")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(user.getId())) {
-                    return e.getAsJsonObject().get("rating").getAsInt();
-                }
+        for (JsonElement e : call(api("olympiad/rating/" + division).header("Authorization", "Bearer " + user.getToken()))
+                .getAsJsonArray("rating")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(user.getId())) {
+                return e.getAsJsonObject().get("rating").getAsInt();
             }
         }
         return -1;
@@ -95,16 +82,13 @@ public class OlympiadProblemActivityTest extends AppTestBase {
     public void offlineDoneSendsNothingAndBackSavesTheTimeLeft() throws Exception {
         Credentials user = signedIn();
         OlympiadProblemActivity activity = openFirstProblem();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = offline();
         EditText answer = ((ViewGroup) activity.findViewById(R.id.ll_add)).getChildAt(1).findViewById(R.id.ed_answer);
         answer.setText("12.5");
         answer.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(activity.progressDialog.isShowing());
-        await(() -> viewWithText(activity.getWindow().getDecorView(), "No connection.") != null);
-        shadowOf(cm).setActiveNetworkInfo(network);
+        awaitText(activity, "No connection.");
+        online(network);
         assertEquals(-1, ratingOf(user, 1));
 
         DivisionActivityTest.advance(20);

@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.piasy.biv.view.BigImageView;
 import com.norrivio.physolymp.AppTestBase;
@@ -25,19 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import io.realm.Realm;
-
 /** The problem screen as a problem row opens it: advanced level, subchapter "6", block "17" (problem "4"). */
 public class ProblemActivityTest extends AppTestBase {
-
-    public static Block block(String id) {
-        return Realm.getDefaultInstance().where(Block.class).equalTo("id", id).findFirst();
-    }
-
-    /** Whether the stored block has this value in a field the app never reads back. */
-    public static boolean stored(String id, String field, Object value) {
-        return Realm.getDefaultInstance().where(Block.class).equalTo("id", id).equalTo(field, value).findFirst() != null;
-    }
 
     private static ProblemActivity open() throws Exception {
         signedIn();
@@ -48,15 +35,6 @@ public class ProblemActivityTest extends AppTestBase {
         return Robolectric.buildActivity(ProblemActivity.class, intent).setup().get();
     }
 
-    /**
-     * Taps a view and runs the main looper, which lets ButterKnife's click debouncer enable clicks
-     * again (its re-enabling task would otherwise be dropped with the looper at the test's end).
-     */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean loaded(View view) {
         ImageView image = view instanceof BigImageView ? (ImageView) ((ViewGroup) view).getChildAt(0) : (ImageView) view;
         return image.getDrawable() != null;
@@ -65,7 +43,7 @@ public class ProblemActivityTest extends AppTestBase {
     @Test
     public void showsTheProblemItsImagesAndTheAnswerImage() throws Exception {
         ProblemActivity activity = open();
-        assertEquals("PROBLEM 3", ((TextView) activity.findViewById(R.id.tv_problem_title)).getText().toString());
+        assertEquals("PROBLEM 3", text(activity, R.id.tv_problem_title));
         ViewGroup images = activity.findViewById(R.id.ll_to_add_views);
         View answer = activity.findViewById(R.id.mBigImage_answer);
         assertEquals(1, images.getChildCount());
@@ -101,7 +79,7 @@ public class ProblemActivityTest extends AppTestBase {
         ProblemActivity activity = open();
         click(activity.findViewById(R.id.btn_time));
         assertTrue(stored("17", "solShow", true));
-        assertEquals("SOLUTION", ((TextView) activity.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("SOLUTION", text(activity, R.id.tv_answer));
         ViewGroup solutions = activity.findViewById(R.id.ll_to_add_solutions);
         assertEquals(2, solutions.getChildCount());
         await(() -> "solved".equals(block("17").getStatus()));
@@ -117,7 +95,7 @@ public class ProblemActivityTest extends AppTestBase {
     public void reportErrorOpensAMailAppOrSaysThereIsNone() throws Exception {
         ProblemActivity activity = open();
         click(activity.findViewById(R.id.tv_report_error));
-        await(() -> viewWithText(activity.getWindow().getDecorView(), "No e-mail app found.") != null);
+        awaitText(activity, "No e-mail app found.");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
@@ -95,17 +93,5 @@ public class PurchaseActivityTest extends AppTestBase {
         String json = "{\"orderId\":\"TEST.0001\",\"packageName\":\"com.norrivio.physolymp\",\"productId\":\"" + MONTH
                 + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"test-token\",\"autoRenewing\":true}";
         return new TransactionDetails(new PurchaseInfo(json, "test-signature"));
-    }
-
-    private static SubChapter subChapter(String id) {
-        return Realm.getDefaultInstance().where(SubChapter.class).equalTo("id", id).findFirst();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,43 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import io.realm.Realm;
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The olympiad rating: one list per division, each with the users who answered in it.
  */
 public class RatingActivityTest extends AppTestBase {
-
-    private static JsonObject call(Request.Builder request) throws Exception {
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
-    }
 
     /** A new user with a name of its own, who has saved these answers: row id, answer, row id, ... */
     static JsonObject answered(String name, Object... answers) throws Exception {
@@ -50,16 +34,15 @@ public class RatingActivityTest extends AppTestBase {
                 .addFormDataPart("type", "email").addFormDataPart("name", name)
                 .addFormDataPart("email", "rated-" + System.nanoTime() + "@example.org")
                 .addFormDataPart("password", "secret1").build();
-        JsonObject user = call(new Request.Builder().url(server().baseUrl() + "api/v1/signup").post(signUp));
+        JsonObject user = call(api("signup").post(signUp));
         for (int i = 0; i < answers.length; i += 2) {
             JsonObject answer = new JsonObject();
             answer.addProperty("userId", user.get("id").getAsString());
             answer.addProperty("olympiadId", 1);
             answer.addProperty("subProblemId", (Integer) answers[i]);
             answer.addProperty("answer", (String) answers[i + 1]);
-            call(new Request.Builder().url(server().baseUrl() + "api/v1/olympiad/save-answers")
-                    .header("Authorization", "Bearer " + user.get("token").getAsString())
-                    .post(RequestBody.create(MediaType.parse("application/json"), answer.toString())));
+            call(api("olympiad/save-answers").header("Authorization", "Bearer " + user.get("token").getAsString())
+                    .post(json(answer)));
         }
         return user;
     }
@@ -74,8 +57,7 @@ public class RatingActivityTest extends AppTestBase {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder(row, i);
-            rows.put(((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString(),
-                    ((TextView) row.itemView.findViewById(R.id.tv_rating)).getText().toString());
+            rows.put(text(row.itemView, R.id.tv_name), text(row.itemView, R.id.tv_rating));
         }
         return rows;
     }
@@ -116,19 +98,16 @@ public class RatingActivityTest extends AppTestBase {
     @Test
     public void offlineAndRefusedTheListsSaySo() throws Exception {
         signedIn();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = offline();
         RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
         await(() -> true);
         assertNotNull(viewWithText(activity.findViewById(R.id.coord), "No connection."));
-        assertEquals("No connection.", ((TextView) activity.findViewById(R.id.tv_empty_rating)).getText().toString());
+        assertEquals("No connection.", text(activity, R.id.tv_empty_rating));
         assertNull(((RecyclerView) activity.findViewById(R.id.rv_rating)).getAdapter());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        online(network);
         storage().saveCredentials("1", "x@example.org", "X", "", "no-such-token", "email");
         activity.findViewById(R.id.btn_div2).performClick();
-        await(() -> ((TextView) activity.findViewById(R.id.tv_empty_rating)).getText().toString().equals("Not authorized."));
+        await(() -> text(activity, R.id.tv_empty_rating).equals("Not authorized."));
     }
 }

@@ -2,17 +2,12 @@ package com.norrivio.physolymp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.model.Block;
@@ -22,39 +17,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
-
-import java.lang.reflect.Field;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * SolutionsActivity opened as the Solutions and Pinned lists open it, against the replacement
- * server. The static helpers put a user's progress where the app's own screens and alarm put it;
- * the Solutions, Pinned and Stats tests use them too.
+ * server. due() puts a user's progress where the app's own screens and alarm put it; the
+ * Solutions tab's tests use it too.
  */
 public class SolutionsActivityTest extends AppTestBase {
-
-    /** POSTs the signed-in user's body (key, value pairs) to api/v1/path, as the screens send it. */
-    public static void post(String path, Object... pairs) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("userId", storage().getCredentials().getId());
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.add((String) pairs[i], new Gson().toJsonTree(pairs[i + 1]));
-        }
-        Request request = new Request.Builder().url(server().baseUrl() + "api/v1/" + path)
-                .header("Authorization", "Bearer " + storage().getCredentials().getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string(), response.isSuccessful());
-        }
-    }
 
     /**
      * Makes the advanced level's numeric problems (ids 6, 8 and 9 lie in the subchapters of the
@@ -73,23 +43,7 @@ public class SolutionsActivityTest extends AppTestBase {
         }
     }
 
-    public static Block block(String id) {
-        return Realm.getDefaultInstance().where(Block.class).equalTo("id", id).findFirst();
-    }
-
-    /**
-     * Taps the view. ButterKnife's listeners share a static "enabled" flag that a posted runnable
-     * sets again after each click; a test that ends before that runs would mute later clicks.
-     */
-    public static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(SolutionsActivity activity, int id) throws Exception {
+    private static void click(SolutionsActivity activity, int id) {
         click(activity.findViewById(id));
     }
 
@@ -97,10 +51,6 @@ public class SolutionsActivityTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolutionsActivity.class)
                 .putExtra("SUBCH_ID", subChId).putExtra("TYPE", type).putExtra("PR_ID", blockId);
         return Robolectric.buildActivity(SolutionsActivity.class, intent).setup().get();
-    }
-
-    private static String text(SolutionsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

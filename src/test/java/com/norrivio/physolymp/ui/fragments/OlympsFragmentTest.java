@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +14,9 @@ import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.ui.DivisionActivity;
 import com.norrivio.physolymp.ui.MainActivity;
 import com.norrivio.physolymp.ui.MiniOlympActivity;
-import com.norrivio.physolymp.ui.OlympiadProblemActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Olymps tab: the next olympiad from the server, and the way on through MiniOlympActivity to a
@@ -36,8 +31,8 @@ public class OlympsFragmentTest extends AppTestBase {
         TextView title = main.findViewById(R.id.tv_olymp_title);
         await(() -> title.isShown());
         assertEquals("Spring Physics Olympiad", title.getText().toString());
-        assertEquals("2030-03-14", ((TextView) main.findViewById(R.id.tv_olymp_date)).getText().toString());
-        assertEquals("10:00", ((TextView) main.findViewById(R.id.tv_olymp_time)).getText().toString());
+        assertEquals("2030-03-14", text(main, R.id.tv_olymp_date));
+        assertEquals("10:00", text(main, R.id.tv_olymp_time));
 
         main.findViewById(R.id.btn_olymp_open).performClick();
         Intent mini = shadowOf(main).getNextStartedActivity();
@@ -47,10 +42,10 @@ public class OlympsFragmentTest extends AppTestBase {
         assertEquals("10:00", mini.getStringExtra("TIME"));
 
         MiniOlympActivity activity = Robolectric.buildActivity(MiniOlympActivity.class, mini).setup().get();
-        assertEquals("2030-03-14", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("10:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("2030-03-14", text(activity, R.id.tv_date));
+        assertEquals("10:00", text(activity, R.id.tv_time));
         activity.findViewById(R.id.btn_division_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent division = shadowOf(activity).getNextStartedActivity();
         assertEquals(DivisionActivity.class.getName(), division.getComponent().getClassName());
         assertEquals(1, division.getIntExtra("OLYMPID", -1));
@@ -61,8 +56,7 @@ public class OlympsFragmentTest extends AppTestBase {
     @Test
     public void offlineTheTabSaysSoAndShowsNoOlympiad() throws Exception {
         MainActivity main = startMain();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         openTab(main, "Olymps");
         View message = viewWithText(main.findViewById(R.id.main_fragment), "No connection.");
         assertNotNull(message);

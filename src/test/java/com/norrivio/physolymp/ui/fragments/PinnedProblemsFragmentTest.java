@@ -1,8 +1,5 @@
 package com.norrivio.physolymp.ui.fragments;
 
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.block;
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.click;
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.post;
 import static com.norrivio.physolymp.ui.fragments.SolutionsFragmentTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
@@ -34,7 +30,7 @@ public class PinnedProblemsFragmentTest extends AppTestBase {
         openTab(main, "Solutions");
         click(main.findViewById(R.id.btn_edit));
         View root = main.getWindow().getDecorView();
-        assertEquals("Pinned Problems", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Pinned Problems", text(main, R.id.tv_toolbar_title));
         assertNotNull(viewWithText(root, "Thin lenses"));
         assertNotNull(viewWithText(root, "Interference"));
         click(main.findViewById(R.id.ll_pr));
@@ -52,6 +48,6 @@ public class PinnedProblemsFragmentTest extends AppTestBase {
         assertEquals("notpinned", block("25").getPin());
 
         click(main.findViewById(R.id.btn_edit));
-        assertEquals("Solutions", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Solutions", text(main, R.id.tv_toolbar_title));
     }
 }

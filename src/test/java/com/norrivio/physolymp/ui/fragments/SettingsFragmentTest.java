@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
-import com.norrivio.physolymp.model.Block;
 import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.model.SubChapter;
 import com.norrivio.physolymp.ui.LoginActivity;
@@ -42,8 +40,8 @@ public class SettingsFragmentTest extends AppTestBase {
         loadContent("advanced");
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Block.class).equalTo("id", "18").findFirst().setScore(5);
-        realm.where(Block.class).equalTo("id", "22").findFirst().setScore(2.5f);
+        block("18").setScore(5);
+        block("22").setScore(2.5f);
         realm.commitTransaction();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_menu).performClick();
@@ -69,7 +67,7 @@ public class SettingsFragmentTest extends AppTestBase {
         ActivityController<SettingsActivity> controller = settings();
         openPromoDialog(controller.get());
         sendPromoCode(controller.get(), "NO-SUCH-CODE");
-        await(() -> viewWithText(controller.get().getWindow().getDecorView(), "Invalid promo code.") != null);
+        awaitText(controller.get(), "Invalid promo code.");
         assertFalse(fragment(controller.get()).progressDialog.isShowing());
         assertTrue(controller.get().findViewById(R.id.frame_add_promo_code).isEnabled());
         assertFalse(storage().getAccess());
@@ -186,17 +184,5 @@ public class SettingsFragmentTest extends AppTestBase {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_log_out");
         assertEquals("Would you really like to log out?", ((TextView) dialog.getDialog().findViewById(R.id.tv_msg)).getText().toString());
         return dialog;
-    }
-
-    private static SubChapter subChapter(String id) {
-        return Realm.getDefaultInstance().where(SubChapter.class).equalTo("id", id).findFirst();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

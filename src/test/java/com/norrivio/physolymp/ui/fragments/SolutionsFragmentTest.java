@@ -1,9 +1,6 @@
 package com.norrivio.physolymp.ui.fragments;
 
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.block;
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.click;
 import static com.norrivio.physolymp.ui.SolutionsActivityTest.due;
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,7 +62,7 @@ public class SolutionsFragmentTest extends AppTestBase {
     }
 
     /** Presses OK in the open "Clear all?" dialog. */
-    static void confirm(MainActivity main) throws Exception {
+    static void confirm(MainActivity main) {
         Dialog1 dialog = (Dialog1) main.getSupportFragmentManager().findFragmentByTag("fragment_del_all");
         click(dialog.getDialog().findViewById(R.id.btn_dialog_ok));
     }
@@ -98,7 +95,7 @@ public class SolutionsFragmentTest extends AppTestBase {
         due(6);
         Intent tap = shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        assertEquals("Solutions", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Solutions", text(main, R.id.tv_toolbar_title));
         assertNotNull(viewWithText(main.getWindow().getDecorView(), "PROBLEM 4"));
         assertEquals(0, storage().getNumNotif());
     }
@@ -141,7 +138,7 @@ public class SolutionsFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_solutions).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.btn_del).getVisibility());
         click(main.findViewById(R.id.btn_to_content));
-        assertEquals("Content", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Content", text(main, R.id.tv_toolbar_title));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ContentFragment.class.getName()));
     }
 
@@ -153,7 +150,7 @@ public class SolutionsFragmentTest extends AppTestBase {
         assertEquals("1", badge(main));
         openTab(main, "Solutions");
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame_points).getVisibility());
-        assertEquals("+5.0", ((TextView) main.findViewById(R.id.tv_points1)).getText().toString());
+        assertEquals("+5.0", text(main, R.id.tv_points1));
         assertEquals(View.GONE, main.findViewById(R.id.btn_show_more).getVisibility());
     }
 

@@ -1,13 +1,9 @@
 package com.norrivio.physolymp.ui.fragments;
 
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.click;
-import static com.norrivio.physolymp.ui.SolutionsActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -48,14 +44,6 @@ public class StatsFragmentTest extends AppTestBase {
         return view;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int drawable(View view, int id) {
-        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     /** The sum of a chart's data set, or its last value when cumulative. */
     private static float values(ChartData<?> data, int set, boolean last) {
         IDataSet<?> dataSet = data.getDataSets().get(set);
@@ -74,8 +62,8 @@ public class StatsFragmentTest extends AppTestBase {
         assertEquals("0 days", text(view, R.id.tv_days));
         assertEquals("10.00 pts", text(view, R.id.tv_points));
         // 2 of the level's 6 problems solved
-        assertEquals(R.drawable.star_full, drawable(view, R.id.star1));
-        assertEquals(R.drawable.star_empty, drawable(view, R.id.star2));
+        assertEquals(R.drawable.star_full, resId(view.findViewById(R.id.star1)));
+        assertEquals(R.drawable.star_empty, resId(view.findViewById(R.id.star2)));
 
         ChartData<?> line = ((LineChart) view.findViewById(R.id.line_chart)).getData();
         assertEquals(2, line.getXVals().size());
@@ -108,7 +96,7 @@ public class StatsFragmentTest extends AppTestBase {
         openTab(main, "Stats");
         View rating = main.findViewById(R.id.btn_edit);
         assertEquals(View.VISIBLE, rating.getVisibility());
-        assertEquals(R.drawable.ic_star_white, shadowOf(((ImageView) rating).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_star_white, resId(rating));
         click(rating);
         assertEquals(RatingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
