@@ -26,9 +26,6 @@ import java.util.List;
  */
 public class ResideMenu extends FrameLayout {
 
-    public static final int DIRECTION_LEFT = 0;
-    public static final int DIRECTION_RIGHT = 1;
-
     /** Share of the screen width the content moves right by while the menu is open. */
     private static final float CONTENT_SHIFT = 0.65f;
     private static final long DURATION = 250;
@@ -42,12 +39,9 @@ public class ResideMenu extends FrameLayout {
     private LinearLayout layoutLeftMenu;
 
     private List<ResideMenuItem> leftMenuItems = new ArrayList<>();
-    private List<View> ignoredViews = new ArrayList<>();
-    private List<Integer> disabledSwipeDirection = new ArrayList<>();
     private OnMenuListener menuListener;
     private float mScaleValue = 0.5f;
     private boolean isOpened;
-    private boolean parallax;
 
     public ResideMenu(Activity activity) {
         super(activity);
@@ -144,28 +138,24 @@ public class ResideMenu extends FrameLayout {
     }
 
     /**
-     * Kept for the callers: there are no swipe gestures to disable.
+     * Nothing to do: the menu has no swipe gestures.
      */
     public void setSwipeDirectionDisable(int direction) {
-        disabledSwipeDirection.add(direction);
     }
 
     /**
-     * Kept for the callers: no views are ignored, as there are no swipe gestures.
+     * Nothing to do: with no swipe gestures, no view is kept out of them.
      */
     public void clearIgnoredViewList() {
-        ignoredViews.clear();
     }
 
     /**
-     * Kept for the callers: the menu has no parallax effect.
+     * Nothing to do: the menu has no parallax effect.
      */
     public void registerParallax() {
-        parallax = true;
     }
 
     public void unregisterParallax() {
-        parallax = false;
     }
 
     /**
