@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the app's back end (not to be had here), built with the tests.
+ */
 package com.norrivio.physolymp.server;
 
 import com.google.gson.JsonObject;
