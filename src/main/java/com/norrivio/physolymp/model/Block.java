@@ -196,6 +196,8 @@ public class Block extends RealmObject {
 
     public void setStatsDate(String statsDate) {
         this.statsDate = statsDate;
+        // statsDate is in seconds; the stats charts query statsDateLong in milliseconds.
+        if (statsDate != null && statsDate.length() > 0) statsDateLong = Long.parseLong(statsDate) * 1000;
     }
 
     public String getStatsStatus() {

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -372,6 +373,7 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
                     holder.img.setScaleType(ImageView.ScaleType.FIT_XY);
                     // FIT_END is set last, so it is the scale type in effect.
                     holder.img.setScaleType(ImageView.ScaleType.FIT_END);
+                    Glide.with(DivisionActivity.this).load(block.get(0).getImg()).into(holder.img);
                 } else {
                     RealmList<OlimpiadField> fields = block.get(0).getFields();
 
@@ -381,6 +383,7 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
                                 holder.img.setAdjustViewBounds(true);
                                 holder.img.setScaleType(ImageView.ScaleType.FIT_XY);
                                 holder.img.setScaleType(ImageView.ScaleType.FIT_END);
+                                Glide.with(DivisionActivity.this).load(fields.get(i).getContent()).into(holder.img);
                                 break;
                             }
                         }

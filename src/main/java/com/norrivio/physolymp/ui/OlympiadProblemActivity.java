@@ -170,6 +170,7 @@ public class OlympiadProblemActivity extends BaseActivity  {
                 // Captured as final so the editor listener submits this block's subproblem id, not
                 // one from a later iteration.
                 final OlimpiadBlock b = blockList.get(i);
+                Glide.with(this).load(b.getImg()).into(imageView);
                 // A null or empty number leaves the layout's default title.
                 if (b.getNumber() != null && !b.getNumber().equals("")) {
                     sub_pr_title.setText(b.getNumber());

@@ -318,6 +318,7 @@ public class ProblemActivity extends BaseActivity {
 
                                 problem.setDateToShowSolution(dayToReview);
                                 realm.commitTransaction();
+                                setAlarm(dayToReview);
 
                                 progressDialog.dismiss();
 

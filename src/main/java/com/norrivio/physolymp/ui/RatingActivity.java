@@ -93,6 +93,7 @@ public class RatingActivity extends BaseActivity implements RadioGroup.OnChecked
           .make(coordinatorLayout, "No connection.", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
             @Override public void onClick(View view) {
               check();
+              onCheckedChanged(segmentControl, segmentControl.getCheckedRadioButtonId());
             }
           });
       snackbar.show();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.norrivio.physolymp.AppTestBase;
@@ -58,6 +59,7 @@ public class DivisionActivityTest extends AppTestBase {
         assertEquals("+5", text(list.getChildAt(0), R.id.tv_points));
         assertEquals("PROBLEM 2", text(list.getChildAt(1), R.id.tv_pr_title));
         assertEquals("+4", text(list.getChildAt(1), R.id.tv_points));
+        await(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
         assertEquals("2030-03-14", text(activity.getWindow().getDecorView(), R.id.tv_date));
         OlympiadProblem stored = Realm.getDefaultInstance().where(OlympiadProblem.class).equalTo("id", 101).findFirst();
         assertEquals(1, stored.getOlympId());

@@ -3,11 +3,13 @@ package com.norrivio.physolymp.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +25,7 @@ import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.ui.fragments.OlympsFragment;
 import com.norrivio.physolymp.ui.fragments.RecentFragment;
 import com.norrivio.physolymp.ui.fragments.SolutionsFragment;
+import com.norrivio.physolymp.ui.fragments.StatsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,6 +179,19 @@ public class MainActivityTest extends AppTestBase {
             assertTrue(menuItem(controller.get(), "Solutions").isSelected());
             controller.recreate();
         }
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheScreenAndTheStatsTab() throws Exception {
+        ActivityController<MainActivity> controller = main(null);
+        MainActivity main = controller.get();
+        openTab(main, "Stats");
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertSame(main, controller.get());
+        assertTrue(shown(main) instanceof StatsFragment);
+        await(() -> main.findViewById(R.id.ll_all).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -57,9 +57,9 @@ public class OlympiadProblemActivityTest extends AppTestBase {
         ViewGroup blocks = activity.findViewById(R.id.ll_add);
         assertEquals(3, blocks.getChildCount());
         ImageView figure = (ImageView) blocks.getChildAt(0);
-        await(() -> figure.getDrawable() != null);
         View row1 = blocks.getChildAt(1);
         View row2 = blocks.getChildAt(2);
+        await(() -> figure.getDrawable() != null && ((ImageView) row1.findViewById(R.id.img)).getDrawable() != null);
         assertNotNull(viewWithText(row1, "1"));
         assertNotNull(viewWithText(row1, "+3"));
         assertNotNull(viewWithText(row1, "m/s"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,6 +23,7 @@ import com.norrivio.physolymp.model.Block;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The problem screen as a problem row opens it: advanced level, subchapter "6", block "17" (problem "4"). */
 public class ProblemActivityTest extends AppTestBase {
@@ -68,6 +70,9 @@ public class ProblemActivityTest extends AppTestBase {
         assertEquals("new", problem.getPrevStatus());
         assertEquals("stats_solved", problem.getStatsStatus());
         assertTrue(problem.getDateToShowSolution() > System.currentTimeMillis());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals(problem.getDateToShowSolution(), alarm.getTriggerAtMs());
+        assertEquals("problem", shadowOf(alarm.operation).getSavedIntent().getStringExtra("type"));
 
         loadContent("advanced");
         assertEquals("solved", block("17").getStatus());

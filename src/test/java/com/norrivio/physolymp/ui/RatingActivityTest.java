@@ -106,6 +106,9 @@ public class RatingActivityTest extends AppTestBase {
         assertNull(((RecyclerView) activity.findViewById(R.id.rv_rating)).getAdapter());
 
         online(network);
+        viewWithText(activity.findViewById(R.id.coord), "RETRY").performClick();
+        await(() -> ((RecyclerView) activity.findViewById(R.id.rv_rating)).getAdapter() != null);
+
         storage().saveCredentials("1", "x@example.org", "X", "", "no-such-token", "email");
         activity.findViewById(R.id.btn_div2).performClick();
         await(() -> text(activity, R.id.tv_empty_rating).equals("Not authorized."));

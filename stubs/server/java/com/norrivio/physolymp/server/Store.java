@@ -135,13 +135,15 @@ final class Store {
         return userJson(u, newToken(u));
     }
 
-    /** Gives the user of this email a new random password. */
+    /** Gives the user of this email a new random password and prints the mail that tells it. */
     synchronized void resetPassword(String email) {
         User u = byEmail(email);
         if (u == null) {
             throw new ReplacementServer.Failure(404, "User not found.");
         }
-        u.passwordHash = hash(u, randomText(10));
+        String password = randomText(10);
+        u.passwordHash = hash(u, password);
+        System.out.println("Mail to " + email + ": your new password is " + password);
     }
 
     synchronized void savePushToken(User u, String pushToken) {

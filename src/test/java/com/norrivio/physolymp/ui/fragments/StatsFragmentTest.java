@@ -3,6 +3,7 @@ package com.norrivio.physolymp.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -12,10 +13,12 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.norrivio.physolymp.AppTestBase;
 import com.norrivio.physolymp.R;
 import com.norrivio.physolymp.ui.MainActivity;
+import com.norrivio.physolymp.ui.ProblemActivity;
 import com.norrivio.physolymp.ui.RatingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -37,6 +40,10 @@ public class StatsFragmentTest extends AppTestBase {
         post("num-prob/save-answer", "chapterId", "8", "numProbId", 8, "answer", "15", "date", when);
         post("problem/update-stats", "chapterId", "6", "problemId", "4", "status", "stats_viewed", "date", when);
         loadContent("advanced");
+        return statsTab();
+    }
+
+    private static View statsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openTab(main, "Stats");
         View view = main.getSupportFragmentManager().findFragmentByTag(StatsFragment.class.getName()).getView();
@@ -88,6 +95,20 @@ public class StatsFragmentTest extends AppTestBase {
         assertEquals(12, chart.getData().getXVals().size());
         assertEquals(3f, values(chart.getData(), 0, false), 0);
         assertEquals(2f, values(chart.getData(), 1, false), 0);
+    }
+
+    @Test
+    public void aProblemSolvedInTheAppCountsAtOnce() throws Exception {
+        signedIn();
+        loadContent("advanced");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemActivity.class)
+                .putExtra("SUBCH_ID", "6").putExtra("PR_ID", "17");
+        ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, intent).setup().get();
+        click(problem.findViewById(R.id.btn_solve));
+        await(problem::isFinishing);
+        ChartData<?> line = ((LineChart) statsTab().findViewById(R.id.line_chart)).getData();
+        assertEquals(1f, values(line, 0, true), 0);
+        assertEquals(1f, values(line, 1, true), 0);
     }
 
     @Test
