@@ -160,13 +160,9 @@ public class RealmHelper {
                 JsonObject subChapterJson = subChapterElement.getAsJsonObject();
                 SubChapter subChapter = gson.fromJson(subChapterJson, SubChapter.class);
                 subChapter.setLevel(level);
-                // statsDate is in seconds; the stats charts query statsDateLong in milliseconds.
-                for (int i = 0; i < subChapter.getBlocks().size(); i++) {
-                    JsonElement statsDate = subChapterJson.getAsJsonArray("blocks").get(i)
-                            .getAsJsonObject().get("statsDate");
-                    if (statsDate != null && !statsDate.isJsonNull() && statsDate.getAsString().length() > 0) {
-                        subChapter.getBlocks().get(i).setStatsDateLong(Long.parseLong(statsDate.getAsString()) * 1000);
-                    }
+                // Gson fills statsDate without its setter, which also gives the charts their statsDateLong.
+                for (Block block : subChapter.getBlocks()) {
+                    block.setStatsDate(block.getStatsDate());
                 }
                 subChapters.add(subChapter);
             }

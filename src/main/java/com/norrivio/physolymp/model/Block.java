@@ -110,10 +110,6 @@ public class Block extends RealmObject {
         this.statusDate = statusDate;
     }
 
-    public void setStatsDateLong(long statsDateLong) {
-        this.statsDateLong = statsDateLong;
-    }
-
     public int getNumber() {
         return number;
     }
@@ -192,6 +188,10 @@ public class Block extends RealmObject {
 
     public String getProblemId() {
         return problemId;
+    }
+
+    public String getStatsDate() {
+        return statsDate;
     }
 
     public void setStatsDate(String statsDate) {
