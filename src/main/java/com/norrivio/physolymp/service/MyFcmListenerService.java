@@ -42,21 +42,26 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             Log.d(TAG, "remMsg: " + remMsg);
 
             if (remMsg.contains("body")) {
-                // Takes the text from just after "body" up to the first comma in the whole string.
-                // That comma must come after body, otherwise substring throws.
-                String bod = remMsg.substring(remMsg.indexOf("body") + 4, remMsg.indexOf(","));
+                // Takes the text from just after "body" up to the next comma, or to the end when
+                // body is the last entry.
+                int bodyEnd = remMsg.indexOf(",", remMsg.indexOf("body"));
+                String bod = remMsg.substring(remMsg.indexOf("body") + 4, bodyEnd < 0 ? remMsg.length() : bodyEnd);
                 if (bod.contains("=")) {
                     bod = bod.replace("=", "");
                     bod = bod.trim();
-                    // The body must hold an integer before "new", or this throws. For example, "=3
-                    // new solutions" becomes "3 new solutions", giving "3".
-                    String bcntStr = bod.substring(0, bod.indexOf("new")).trim();
+                    // The count is the integer before "new". For example, "=3 new solutions"
+                    // becomes "3 new solutions", giving "3". A body without one keeps the last count.
+                    String bcntStr = bod.substring(0, Math.max(bod.indexOf("new"), 0)).trim();
 
-                    int f0 = Integer.parseInt(bcntStr);
+                    try {
+                        int f0 = Integer.parseInt(bcntStr);
 
-                    // Set before sendNotification because that method reads it for the badge. A
-                    // notification-only message reuses the last count this instance stored.
-                    bCnt = f0;
+                        // Set before sendNotification because that method reads it for the badge. A
+                        // notification-only message reuses the last count this instance stored.
+                        bCnt = f0;
+                    } catch (NumberFormatException e) {
+                        // No count: the notification still goes out with the last badge count.
+                    }
 
                     sendNotification(bod);
                 }

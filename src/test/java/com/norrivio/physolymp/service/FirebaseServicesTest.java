@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -54,6 +55,24 @@ public class FirebaseServicesTest extends AppTestBase {
         }
         assertNotNull(badge);
         assertEquals(3, badge.getIntExtra("badge_count", 0));
+    }
+
+    @Test
+    public void aPushWhoseBodyComesLastOrHasNoCountIsStillNotified() {
+        MyFcmListenerService service = Robolectric.buildService(MyFcmListenerService.class).create().get();
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("title", "PhysOlymp");
+        data.put("body", "2 new solutions");
+        service.onMessageReceived(new RemoteMessage(data, null));
+        assertEquals("2 new solutions", notificationText());
+
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("body", "Your solutions are open"), null));
+        assertEquals("Your solutions are open", notificationText());
+    }
+
+    private String notificationText() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0)
+                .extras.getString(Notification.EXTRA_TEXT);
     }
 
     @Test
