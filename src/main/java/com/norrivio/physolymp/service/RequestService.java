@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -113,10 +114,11 @@ public interface RequestService {
     Call<JsonObject> getChapterNames(@Header("Authorization") String authorization, @Query("categoryId") Integer categoryId, @Query("level") String level);
 
     /**
-     * Same endpoint and parameters as getChapterContent; only the declared response type differs.
+     * Same endpoint and parameters as getChapterContent; only the declared response type differs:
+     * the answer comes unparsed.
      */
     @GET("/api/v1/chapter/get-content/")
-    Call<Body> getChapterContent2(@Header("Authorization") String authorization, @Query("userId") Integer userId, @Query("chapterId") String chapterId);
+    Call<ResponseBody> getChapterContent2(@Header("Authorization") String authorization, @Query("userId") Integer userId, @Query("chapterId") String chapterId);
 
     @GET("/api/v1/chapter/get-content/")
     Call<JsonObject> getChapterContent(@Header("Authorization") String authorization, @Query("userId") Integer userId, @Query("chapterId") String chapterId);
