@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * For each URL in the first list given to execute, downloads the image if it is not already on
- * disk and saves it with Util.saveImage. A running count is shown in a progress dialog.
+ * disk and saves it with Util.saveImage. A running count is shown in a progress dialog, which
+ * closes when the task ends.
  */
 public class DownloadImage extends AsyncTask<List<String>, Integer, Void> {
 
@@ -82,6 +83,7 @@ public class DownloadImage extends AsyncTask<List<String>, Integer, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        progressDialog.dismiss();
 
     }
 
