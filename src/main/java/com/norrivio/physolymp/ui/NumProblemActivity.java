@@ -201,8 +201,8 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
 
         rlAll.setVisibility(View.GONE);
 
-        // Both extras must be present. Otherwise the queries below run with null ids, and parseInt
-        // throws on a null blockId.
+        // Both extras must be present. Otherwise the ids stay null and the queries below find no
+        // block.
         if (getIntent().getStringExtra("SUBCH_ID") != null && getIntent().getStringExtra("NUM_PR_ID") != null)
         {
             subChId = getIntent().getStringExtra("SUBCH_ID");
@@ -213,14 +213,13 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
         String str = dc.format(RealmHelper.getMyScore());
         tvRating.setText(str.concat(" pts"));
 
-        // The sub chapter must exist locally, because getBlocks is called on the result without a
-        // check.
+        // An unknown sub chapter, or missing extras, leaves numProblem null like an unknown block.
         SubChapter subChapter = realm.where(SubChapter.class)
                 .equalTo("id", subChId)
                 .findFirst();
-        RealmList<Block> blocks = subChapter.getBlocks();
+        RealmList<Block> blocks = subChapter == null ? null : subChapter.getBlocks();
 
-        numProblem = blocks.where()
+        numProblem = blocks == null ? null : blocks.where()
                 .equalTo("type", "numProb")
                 .equalTo("numProbId", Integer.parseInt(blockId))
                 .findFirst();
@@ -469,7 +468,7 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
         // The stored status is read here, not the field. When called from onAnswerSavingComplete
         // it still holds the value from before this answer, because changeStatsStatus runs after
         // the mode is set.
-        if (!numProblem.getStatus().equals("wait"))
+        if (!"wait".equals(numProblem.getStatus()))
         {
             if (isOnline())
             {
@@ -616,7 +615,7 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
                         // A successful pin also finishes the problem: if it is not yet solved, the
                         // stats chain runs and ends by leaving the screen. Otherwise the screen is
                         // left at once.
-                        if (!status.equals("solved"))
+                        if (!"solved".equals(status))
                         {
                             status = "solved";
                             setProblemStats();
@@ -624,6 +623,8 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
                         else
                             onBackPressed();
                     }
+                    else
+                        progressDialog.dismiss();
                 }
                 else
                 {
@@ -699,6 +700,8 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
                         if (modeStatus == 1 && status.equals("solved"))
                             onBackPressed();
                     }
+                    else
+                        progressDialog.dismiss();
                 }
                 else
                 {
@@ -755,6 +758,8 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
                         if (status.equals("solved"))
                             changeProblemStatus(1);
                     }
+                    else
+                        progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
                     try {
@@ -799,7 +804,7 @@ public class NumProblemActivity extends BaseActivity implements  OnRealmHelperLi
     {
         // Leaving mode 3 after opening the solution first reports the problem as solved. That
         // chain calls this method again with status "solved" and then exits normally.
-        if (!status.equals("solved") && MODE == 3 && isSolutionShown)// если до этого уже открывал решение в первом try
+        if (!"solved".equals(status) && MODE == 3 && isSolutionShown)// если до этого уже открывал решение в первом try
             onSolveBtnClick();
          else if (getIntent().getIntExtra("ACT_RES", -1) == 1)
         {

@@ -124,6 +124,23 @@ public class NumProblemActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aProblemWithNoStoredStatusOrNoneFoundStillLeavesAndTakesASecondTry() {
+        NumProblemActivity unknown = open("999", "6");
+        click(unknown.findViewById(R.id.btn_back));
+        assertTrue(unknown.isFinishing());
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        block("18").setStatus(null);
+        realm.commitTransaction();
+        NumProblemActivity activity = open("6", "6");
+        assertTrue(shown(activity, R.id.ll_input_answer));
+        click(activity.findViewById(R.id.btn_back));
+        assertTrue(activity.isFinishing());
+        answerWrongFirst("6", "6", "18");
+    }
+
+    @Test
     public void pinningStoresThePinThenFinishesTheProblem() {
         NumProblemActivity activity = open("6", "6");
         click(activity.findViewById(R.id.btn_pin));
