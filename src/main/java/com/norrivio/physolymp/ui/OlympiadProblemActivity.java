@@ -237,6 +237,7 @@ public class OlympiadProblemActivity extends BaseActivity  {
                             progressDialog.dismiss();
                             try {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                Snackbar.make(coordinatorLayout, jObjError.getString("error"), Snackbar.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 Log.d(TAG, " exception : " + e.getMessage());
                             }
@@ -246,6 +247,7 @@ public class OlympiadProblemActivity extends BaseActivity  {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         progressDialog.dismiss();
+                        Snackbar.make(coordinatorLayout, "Error.", Snackbar.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -280,11 +282,12 @@ public class OlympiadProblemActivity extends BaseActivity  {
     @Override
     public void onBackPressed() {
         // Cancelled first so no tick can change myMillis while it is being saved. The time is
-        // stored per division: division 1 goes to Div1, any other value to Div2.
+        // stored per division: division 1 goes to Div1, any other value to Div2. Without a problem
+        // the division is unknown and nothing is stored.
         myCountDownTimer.cancel();
-        if (olympiadProblem.getDivision() == 1) {
+        if (olympiadProblem != null && olympiadProblem.getDivision() == 1) {
             getStorage().saveMillisDiv1(myMillis);
-        } else {
+        } else if (olympiadProblem != null) {
             getStorage().saveMillisDiv2(myMillis);
         }
         super.onBackPressed();
@@ -297,6 +300,13 @@ public class OlympiadProblemActivity extends BaseActivity  {
         // The toolbar back button goes through onBackPressed, so it also stops the timer and saves
         // the remaining time.
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed other than by Back, such as on a turn, stops its countdown too.
+        myCountDownTimer.cancel();
     }
 
 }

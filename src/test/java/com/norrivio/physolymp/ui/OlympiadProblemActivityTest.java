@@ -22,6 +22,8 @@ import com.norrivio.physolymp.model.Credentials;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * One problem of a division, opened from the division's list: its blocks, and answers sent with
@@ -76,6 +78,31 @@ public class OlympiadProblemActivityTest extends AppTestBase {
         // Row 1 is right (3 points), row 2 wrong (2.5 was asked).
         assertEquals(3, ratingOf(user, 1));
         assertEquals(-1, ratingOf(user, 2));
+
+        // the server refuses an empty answer, and the screen says so
+        answer2.setText("");
+        answer2.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        awaitText(activity, "Missing answer.");
+    }
+
+    @Test
+    public void aTurnStopsTheOldCountdownAndBackLeavesAnUnknownProblem() throws Exception {
+        signedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlympiadProblemActivity.class)
+                .putExtra("OLYMP_PROB_ID", 999).putExtra("MILLIS", 60000L);
+        ActivityController<OlympiadProblemActivity> controller = Robolectric.buildActivity(OlympiadProblemActivity.class, intent).setup();
+        OlympiadProblemActivity turned = controller.get();
+        // a turn: the first screen's countdown stops with it
+        controller.recreate();
+        long left = turned.myMillis;
+        DivisionActivityTest.advance(5);
+        assertEquals(left, turned.myMillis);
+
+        // there is no problem 999: Back leaves without storing a time
+        OlympiadProblemActivity activity = controller.get();
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, storage().getMillisDiv1() + storage().getMillisDiv2());
     }
 
     @Test
