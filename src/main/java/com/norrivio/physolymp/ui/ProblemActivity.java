@@ -115,6 +115,7 @@ public class ProblemActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         screenWidth = displaymetrics.widthPixels;
+        screenHeight = displaymetrics.heightPixels;
 
         // The content container stays hidden until a matching problem block is found.
         llAll.setVisibility(View.GONE);
@@ -135,8 +136,9 @@ public class ProblemActivity extends BaseActivity {
         llCard.setMinimumHeight(minH);
 
         // Only a block of type "problem" with the given id matches. If none matches, problem stays
-        // null and setProblemInfo is not called.
-        Block block = (Block) realm.where(SubChapter.class).equalTo("id", subId).findFirst().getBlocks()
+        // null and setProblemInfo is not called. An unknown sub-chapter finds no block either.
+        SubChapter subChapter = realm.where(SubChapter.class).equalTo("id", subId).findFirst();
+        Block block = subChapter == null ? null : (Block) subChapter.getBlocks()
                 .where().equalTo("type", "problem").equalTo("id", blId).findFirst();
         problem = block;
 
@@ -245,12 +247,13 @@ public class ProblemActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When the caller asked for a result (ACT_RES == 1), the adapter position and the problem
-        // id go back. The id must parse as an int, and a missing ADAPTER_POS is sent as -1.
+        // id go back. The id must parse as an int, and a missing ADAPTER_POS is sent as -1. Without
+        // a problem only the position goes back.
         if (getIntent().getIntExtra("ACT_RES", -1) == 1) {
             int pos = getIntent().getIntExtra("ADAPTER_POS", -1);
             Intent intent = new Intent();
             intent.putExtra("POS", pos);
-            intent.putExtra("PROB_ID", Integer.parseInt(problem.getId()));
+            if (problem != null) intent.putExtra("PROB_ID", Integer.parseInt(problem.getId()));
             setResult(RESULT_OK, intent);
             finish();
         } else super.onBackPressed();
@@ -342,7 +345,7 @@ public class ProblemActivity extends BaseActivity {
                                     Log.d(TAG, "else, isSolutionShown: " + isSolutionShown);
                                 }
 
-                            }
+                            } else progressDialog.dismiss();
                         } else {
                             progressDialog.dismiss();
                             try {
@@ -401,7 +404,7 @@ public class ProblemActivity extends BaseActivity {
 
                                 progressDialog.dismiss();
 
-                                if (!problem.getStatus().equals("solved")) {
+                                if (!"solved".equals(problem.getStatus())) {
                                     Log.d(TAG, "!problem.getStatus().equals(\"solved\"), status: " + problem.getStatus());
                                 } else {
                                     Log.d(TAG, "problem.getStatus().equals(\"solved\")");
@@ -410,7 +413,7 @@ public class ProblemActivity extends BaseActivity {
                                 // The order is fixed: stats first, then the problem status, and
                                 // only once the stats call has succeeded.
                                 if (status.equals("solved")) changeProblemStatus();
-                            }
+                            } else progressDialog.dismiss();
                         } else {
                             progressDialog.dismiss();
                             try {

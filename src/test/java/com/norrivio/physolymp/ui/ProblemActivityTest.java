@@ -29,10 +29,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class ProblemActivityTest extends AppTestBase {
 
     private static ProblemActivity open() throws Exception {
+        return open("6");
+    }
+
+    private static ProblemActivity open(String subChapterId) throws Exception {
         signedIn();
         loadContent("advanced");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemActivity.class)
-                .putExtra("SUBCH_ID", "6").putExtra("PR_ID", "17")
+                .putExtra("SUBCH_ID", subChapterId).putExtra("PR_ID", "17")
                 .putExtra("ACT_RES", 1).putExtra("ADAPTER_POS", 4);
         return Robolectric.buildActivity(ProblemActivity.class, intent).setup().get();
     }
@@ -56,6 +60,15 @@ public class ProblemActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(17, shadowOf(activity).getResultIntent().getIntExtra("PROB_ID", 0));
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("POS", 0));
+    }
+
+    @Test
+    public void anUnknownSubchapterShowsNothingAndBackReturnsThePosition() throws Exception {
+        ProblemActivity activity = open("999");
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_all).getVisibility());
+        click(activity.findViewById(R.id.btn_back));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("POS", -1));
     }
 
     @Test
