@@ -407,10 +407,10 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
     public void onBackPressed() {
         // NUM_PROB_MODE becomes 1 only after a wrong numeric answer. The first back press then
         // goes through onClickSolved, setProblemStats and changeProblemStatus, which calls
-        // onBackPressed again. By then status is "solved", so the second call finishes the
-        // activity instead of looping. If any request in that chain fails, the screen stays open
+        // onBackPressed again. By then the stored status is "solved", so the second call finishes
+        // the activity instead of looping. If any request in that chain fails, the screen stays open
         // and the next back press runs the chain again.
-        if(NUM_PROB_MODE==1 && isSolutionShown && !status.equals("solved")){
+        if(NUM_PROB_MODE==1 && isSolutionShown && !"solved".equals(problem.getStatus())){
 
             //once the solution is shown, going back marks the problem as solved
             onClickSolved();
@@ -427,8 +427,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
     }
 
     /**
-     * status is set before the request so that the onBackPressed at the end of the chain exits
-     * instead of starting it again.
+     * status is set before the request so that a successful stats update goes on to the status
+     * change.
      */
     public void onClickSolved(){
         if(isOnline()) {
@@ -454,8 +454,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
 
     /**
      * MODE 0: the first press reveals the solution and switches the key button to pin/unpin (MODE
-     * 1). Both buttons are hidden before their icons are swapped. MODE 1: each press flips statusP
-     * and sends it at once.
+     * 1). Both buttons are hidden while their icons are swapped, then shown again. MODE 1: each press
+     * flips statusP and sends it at once.
      */
     public void onClickKey(){
         if(isOnline()) {
@@ -468,6 +468,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
                 btnOk.setBackground(null);
                 btnOk.setPadding(0, 0, 0, 0);
                 btnOk.setImageResource(R.mipmap.btn_ok);
+                btnKey.setVisibility(View.VISIBLE);
+                btnOk.setVisibility(View.VISIBLE);
                 //if you press key - show solution !
                 setSolution();
                 MODE = 1;
@@ -543,6 +545,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
                                 status="solved";
                                 changeProblemStatus();
                             }
+                        }else{
+                            progressDialog.dismiss();
                         }
                     }else{
                         progressDialog.dismiss();
@@ -583,6 +587,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
                                 status="solved";
                                 changeProblemStatus();
                             }
+                        }else{
+                            progressDialog.dismiss();
                         }
                     }else{
                         progressDialog.dismiss();
@@ -691,6 +697,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
                             realm.commitTransaction();
                             progressDialog.dismiss();
                             onBackPressed();
+                        }else{
+                            progressDialog.dismiss();
                         }
                     }else{
                         progressDialog.dismiss();
@@ -722,6 +730,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
                             realm.commitTransaction();
                             progressDialog.dismiss();
                             onBackPressed();
+                        }else{
+                            progressDialog.dismiss();
                         }
                     }else{
                         progressDialog.dismiss();
@@ -795,6 +805,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
                             if(status.equals("solved")){
                                 changeProblemStatus();
                             }
+                        }else{
+                            progressDialog.dismiss();
                         }
                     }else{
                         progressDialog.dismiss();
@@ -830,6 +842,8 @@ public class SolutionsActivity extends BaseActivity implements OnRealmHelperList
 
                                 changeProblemStatus();
                             }
+                        }else{
+                            progressDialog.dismiss();
                         }
                     }else{
                         progressDialog.dismiss();

@@ -66,6 +66,11 @@ public class SolutionsActivityTest extends AppTestBase {
         assertEquals("SOLUTION", text(activity, R.id.tv_answer));
         // block "17" has two solution images
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_to_add_solutions)).getChildCount());
+        // the key now pins, beside the solve button
+        assertTrue(activity.findViewById(R.id.btn_time).isShown() && activity.findViewById(R.id.btn_solve).isShown());
+        click(activity, R.id.btn_time);
+        await(activity::isFinishing);
+        assertEquals("pinned", block("17").getPin());
     }
 
     @Test
