@@ -133,6 +133,7 @@ public class Adapter_RR extends RecyclerView.Adapter<Adapter_RR.ViewHolder>{
         holder.viewExample.setVisibility(View.GONE);
         holder.viewSolution.setVisibility(View.GONE);
         holder.frameNumProbScore.setVisibility(View.GONE);
+        holder.tvDaysLeft.setVisibility(View.GONE);
         holder.rvArticles.setVisibility(View.GONE);
         holder.bigImageView.setVisibility(View.GONE);
 
@@ -336,7 +337,7 @@ public class Adapter_RR extends RecyclerView.Adapter<Adapter_RR.ViewHolder>{
             RealmList<Article> articles = subHasArticles.getArticles();
 
             RVArticlesHorizAdapter myArtAdapt = new RVArticlesHorizAdapter(articles, context);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             rvArticles.setLayoutManager(layoutManager);
             rvArticles.setAdapter(myArtAdapt);
             rvArticles.setHasFixedSize(true);
@@ -484,11 +485,13 @@ public class Adapter_RR extends RecyclerView.Adapter<Adapter_RR.ViewHolder>{
                 // date has passed, so it is reset to 0 in a write transaction.
                 if (Long.parseLong(blockDateToShowSol) > 0L)
 
-                    if (!Util.getDaysLeftToShowSolution(Long.parseLong(blockDateToShowSol)).equals(""))
-                        tvDaysLeft.setVisibility(View.GONE);
+                    if (!Util.getDaysLeftToShowSolution(Long.parseLong(blockDateToShowSol)).equals("")) {
+                        tvDaysLeft.setText(Util.getDaysLeftToShowSolution(Long.parseLong(blockDateToShowSol)));
+                        tvDaysLeft.setVisibility(View.VISIBLE);
+                    }
                     else {
                         realm.beginTransaction();
-                        Block block1 = realm.where(Block.class).equalTo("numProbId", Integer.parseInt(itemId)).findFirst();
+                        Block block1 = realm.where(Block.class).equalTo("subChapterId", block.getSubChapterId()).equalTo("numProbId", Integer.parseInt(itemId)).findFirst();
                         block1.setDateToShowSolution(0L);
                         realm.commitTransaction();
                         // The Realm may already be closed on this path, which is why the final
@@ -545,8 +548,10 @@ public class Adapter_RR extends RecyclerView.Adapter<Adapter_RR.ViewHolder>{
                 // unset, and an empty days-left string means the date has passed, so it is
                 // cleared.
                 if (Long.parseLong(blockDateToShowSol) > 0L) {
-                    if (!Util.getDaysLeftToShowSolution(Long.parseLong(blockDateToShowSol)).equals(""))
-                        tvDaysLeft.setVisibility(View.GONE);
+                    if (!Util.getDaysLeftToShowSolution(Long.parseLong(blockDateToShowSol)).equals("")) {
+                        tvDaysLeft.setText(Util.getDaysLeftToShowSolution(Long.parseLong(blockDateToShowSol)));
+                        tvDaysLeft.setVisibility(View.VISIBLE);
+                    }
                     else {
                         realm.beginTransaction();
                         Block block1 = realm.where(Block.class).equalTo("subChapterId", field.getSubChId()).equalTo("problemId", itemId).findFirst();

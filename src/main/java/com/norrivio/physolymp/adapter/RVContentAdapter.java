@@ -423,7 +423,7 @@ public class RVContentAdapter extends RecyclerView.Adapter<RVContentAdapter.View
                     realm.commitTransaction();
                 }
                 else{
-                    tvOneDay.setVisibility(View.GONE);
+                    tvOneDay.setText(text);
                 }
             }
             else {
@@ -567,6 +567,7 @@ public class RVContentAdapter extends RecyclerView.Adapter<RVContentAdapter.View
                 if (block.getDateToShowSolution() > 0) {
 
                     String text = Util.getDaysLeftToShowSolution(block.getDateToShowSolution());
+                    tvOneDay.setText(text);
 
                     if (text.equals("")) {
                         realm.beginTransaction();

@@ -109,8 +109,9 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d(TAG, "viewType: " + viewType);
-        // Only the example, numbered problem, problem and text types get a holder here. Each
-        // holder's ButterKnife binding needs the ids present in its own layout.
+        // Only the example, numbered problem, problem and text types get a holder of their own;
+        // any other type gets an empty view. Each holder's ButterKnife binding needs the ids
+        // present in its own layout.
         if (viewType == ITEM_TYPE_EXAMPLE) {
             // With a null root, the layout_* attributes on the XML root are not applied to the
             // item.
@@ -135,7 +136,7 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
         }
 
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override
@@ -191,9 +192,10 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
         public void bindData(Block block){
             // For example, block number 3 shows "PROBLEM 3".
             tvProblemHeader.setText("PROBLEM " +block.getNumber());
+            llProblemViewAdd.removeAllViews();
 
 
-            // A null or empty field list leaves the image container untouched. Only fields.get(0)
+            // A null or empty field list leaves the image container empty. Only fields.get(0)
             // is shown.
             if (block.getFields()!=null&&block.getFields().size()>0){
                 RealmList<Field> fields=block.getFields();
@@ -260,6 +262,7 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
                 framePoints.setVisibility(View.GONE);
             }
 
+            llNumProbImgs.removeAllViews();
             // The view is kept GONE while it is configured and shown at the end of bindData.
             ImageView imageView = new ImageView(context);
             imageView.setVisibility(View.GONE);
@@ -303,6 +306,7 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
             // Expects a non-null field list. An empty list adds no image, but the solutions
             // container is still shown.
             RealmList<Field> fields = block.getFields();
+            llExampleViewAdd.removeAllViews();
             if (fields.size() > 0) {
                     Field field = fields.get(0);
                 ImageView imageView = new ImageView(context);
@@ -345,6 +349,7 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
             RealmList<Field> fields = block.getFields();
 
             // Expects a non-null field list. An empty list adds nothing.
+            llTextViewAdd.removeAllViews();
             if ( fields.size() > 0) {
 
                 Field field = fields.get(0);

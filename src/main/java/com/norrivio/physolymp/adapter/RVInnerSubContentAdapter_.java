@@ -112,6 +112,7 @@ public class RVInnerSubContentAdapter_ extends RecyclerView.Adapter<RVInnerSubCo
         // With zero points the whole points frame is hidden, rather than showing "+0".
         if(block.getPoints() != 0){
             // For example, 5 points display as "+5".
+            holder.framePoints.setVisibility(View.VISIBLE);
             holder.tvNumProbPoints.setText("+".concat(String.valueOf(block.getPoints())));
         } else {
             holder.framePoints.setVisibility(View.GONE);
@@ -129,8 +130,9 @@ public class RVInnerSubContentAdapter_ extends RecyclerView.Adapter<RVInnerSubCo
                 // branch.
                 if(block.getDateToShowSolution() > 0){
                     String days = Util.getDaysLeftToShowSolution(block.getDateToShowSolution());
+                    holder.tvNumPrDays.setText(days);
                     if(!days.equals("")){
-                        holder.tvNumPrDays.setVisibility(View.GONE);
+                        holder.tvNumPrDays.setVisibility(View.VISIBLE);
                     } else {
                         // A blank days string resets the stored date to 0, so later binds take the
                         // no-date branch. Setting a field on a managed Realm object outside a
@@ -170,7 +172,9 @@ public class RVInnerSubContentAdapter_ extends RecyclerView.Adapter<RVInnerSubCo
         }
 
        // Only a non-empty task whose URL ends in .png, .jpg or .jpeg is shown. Lowercasing makes
-       // "A.PNG" match as well. Other tasks get no click handlers.
+       // "A.PNG" match as well. Other tasks get no click handlers, and lose those of a row before.
+       holder.imTaskNumProb.setOnClickListener(null);
+       holder.llNumProb.setOnClickListener(null);
        if(block.getTask() != null && !block.getTask().equals("")){
            String url = block.getTask();
 
@@ -215,8 +219,9 @@ public class RVInnerSubContentAdapter_ extends RecyclerView.Adapter<RVInnerSubCo
             holder.imProblemStatus.setBackground(context.getResources().getDrawable(R.drawable.problem_status_wait));
             if(block.getDateToShowSolution() > 0){
                 String days = Util.getDaysLeftToShowSolution(block.getDateToShowSolution());
+                holder.tvProblemDays.setText(days);
                 if(!days.equals("")){
-                    holder.tvProblemDays.setVisibility(View.GONE);
+                    holder.tvProblemDays.setVisibility(View.VISIBLE);
                 } else {
                     realm.beginTransaction();
                     block.setDateToShowSolution(0);

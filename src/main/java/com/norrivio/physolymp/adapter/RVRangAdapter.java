@@ -78,6 +78,7 @@ public class RVRangAdapter extends RecyclerView.Adapter<RVRangAdapter.ViewHolder
         if(user.getAvatar() != null && !user.getAvatar().equals("")){
             Glide.with(context).load(user.getAvatar()).into(holder.imgAvatar);
         } else {
+            Glide.clear(holder.imgAvatar);
             holder.imgAvatar.setImageResource(R.mipmap.user);
         }
 
@@ -91,10 +92,12 @@ public class RVRangAdapter extends RecyclerView.Adapter<RVRangAdapter.ViewHolder
         // value converted to a string.
         holder.tvCity.setText("Joined: " + Util.getDatee(String.valueOf(user.getRegistrDate())));
 
-        // A rating of 0 leaves the text unchanged. A non-zero rating is shown as a plain number,
+        // A rating of 0 shows the layout's "0". A non-zero rating is shown as a plain number,
         // for example 42 as "42".
         if(user.getRating() != 0){
             holder.tvRating.setText(user.getRating() + "");
+        } else {
+            holder.tvRating.setText("0");
         }
 
     }

@@ -57,7 +57,9 @@ public class RVSolAdapter extends RecyclerView.Adapter<RVSolAdapter.ViewHolder> 
 
         } else {
 
-            // Loads every solution image into hidden, detached views
+            imageLoader.displayImage(solutions.get(position).getContent(), holder.imgSol);
+
+            // Besides the row's own image, loads every solution image into hidden, detached views
             for (Solution solution : solutions) {
 
                 ImageView image = new ImageView(context);

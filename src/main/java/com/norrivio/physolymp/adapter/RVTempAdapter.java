@@ -187,6 +187,8 @@ public class RVTempAdapter extends RecyclerView.Adapter<RVTempAdapter.ViewHolder
                             // to 0 so later binds take the else path. Realm needs the write
                             // wrapped in a transaction.
                             if(block.getDateToShowSolution() > 0) {
+                               holder.tvDaysLeft.setText(Util.getDaysLeftToShowSolution(block.getDateToShowSolution()));
+                               holder.tvDaysLeft.setVisibility(View.VISIBLE);
                                if(Util.getDaysLeftToShowSolution(block.getDateToShowSolution()).equals("")){
                                    realm.beginTransaction();
                                    block.setDateToShowSolution(0);
@@ -272,6 +274,8 @@ public class RVTempAdapter extends RecyclerView.Adapter<RVTempAdapter.ViewHolder
                     } else if (block.getStatus().equals("wait") && !block.isFirstAttempt()) {
                         holder.rlProbHeader.setBackgroundResource(R.mipmap.top_blue);
                         if (block.getDateToShowSolution() > 0) {
+                            holder.tvDaysLeft.setText(Util.getDaysLeftToShowSolution(block.getDateToShowSolution()));
+                            holder.tvDaysLeft.setVisibility(View.VISIBLE);
                             if (Util.getDaysLeftToShowSolution(block.getDateToShowSolution()).equals("")) {
                                 realm.beginTransaction();
                                 block.setDateToShowSolution(0);
@@ -359,7 +363,7 @@ public class RVTempAdapter extends RecyclerView.Adapter<RVTempAdapter.ViewHolder
                 RealmList<Article> articles = (subs.where().equalTo("id", subId).findFirst()).getArticles();
                 RVArticlesHorizAdapter rvArticlesHorizAdapter = new RVArticlesHorizAdapter(articles, context);
                 // A fresh layout manager and adapter are created on every bind of this row.
-                holder.rvArticles.setLayoutManager(new LinearLayoutManager(context));
+                holder.rvArticles.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 holder.rvArticles.setAdapter(rvArticlesHorizAdapter);
             }
         }

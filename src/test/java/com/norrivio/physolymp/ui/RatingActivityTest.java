@@ -113,4 +113,24 @@ public class RatingActivityTest extends AppTestBase {
         activity.findViewById(R.id.btn_div2).performClick();
         await(() -> text(activity, R.id.tv_empty_rating).equals("Not authorized."));
     }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRowReusedForAUserWithNoPointsShowsZero() throws Exception {
+        String none = "None " + System.nanoTime();
+        answered("Some " + System.nanoTime(), 1012, "12.5");
+        answered(none, 1012, "1");
+        signedIn();
+        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_rating);
+        await(() -> rows(activity).containsKey(none));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(row, i);
+            if (text(row.itemView, R.id.tv_name).equals(none)) {
+                assertEquals("0", text(row.itemView, R.id.tv_rating));
+            }
+        }
+    }
 }
