@@ -163,11 +163,12 @@ public class ChooseLevelActivity extends BaseActivity implements OnRealmHelperLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 11111) {
             // Only the first result, the write permission, is checked; granting it selects the
-            // advanced level automatically.
+            // advanced level automatically. Loading needs no storage, so a denial selects it too.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onClickAdvanced();
             }
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                onClickAdvanced();
             }
         }
     }
@@ -289,9 +290,17 @@ public class ChooseLevelActivity extends BaseActivity implements OnRealmHelperLi
             getStorage().saveRecentLevel("advanced");
             makeChaptRequests();
         }else{
-            // Makes the snackbar's parent visible before showing the message.
+            // Makes the snackbar's parent visible before showing the message. The loading dialog
+            // is hidden, not dismissed (which would open MainActivity), until RETRY loads again.
             coordinatorLayout.setVisibility(View.VISIBLE);
-            Snackbar.make(coordinatorLayout, "No connection.", Snackbar.LENGTH_SHORT).show();
+            progressDialog.hide();
+            Snackbar.make(coordinatorLayout, "No connection.", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    progressDialog.show();
+                    onClickAdvanced();
+                }
+            }).show();
         }
     }
 

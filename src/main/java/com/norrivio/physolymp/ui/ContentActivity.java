@@ -448,9 +448,9 @@ public class ContentActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The position is read after super.onBackPressed(). It is saved only when the stored
-        // recent level still matches the current level.
-        super.onBackPressed();
+        // While the search field is shown, back closes the search and the screen stays. Else the
+        // position is saved, only when the stored recent level still matches the current level,
+        // and the screen is left.
         if (edSearch.getVisibility() == View.VISIBLE) {
             onClickSearchCancel();
         } else {
@@ -464,6 +464,7 @@ public class ContentActivity extends BaseActivity {
                 int index = adapter_rr.getSubIdByPosOfElement(position);
                 getStorage().saveRecentSubChId(index);
             }
+            super.onBackPressed();
         }
     }
 
@@ -516,7 +517,9 @@ public class ContentActivity extends BaseActivity {
         super.onResume();
         setStars(Util.getStars(this));
 
-        int subChapPositionToScrollTo = subsPositions.get(index);
+        // index is -1 when the extra names no unblocked subchapter of this level: the list starts at
+        // its top.
+        int subChapPositionToScrollTo = index == -1 ? 0 : subsPositions.get(index);
 
         // первый показ: прокручиваем к выбранной подглаве
         if (ch == -1) {

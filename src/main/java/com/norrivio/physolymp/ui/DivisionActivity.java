@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 /**
  * Shows the problems of one olympiad division with a countdown. The remaining time is saved per
- * division only when the user confirms leaving.
+ * division only when the user confirms leaving; a recreation keeps it in the saved instance state.
  */
 public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2Listener {
     @BindView(R.id.rv_olymp_problems)
@@ -112,6 +112,10 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
         } else {
             myCountDownMillisDiv = getStorage().getMillisDiv2();
         }
+        // A recreation (e.g. a turn of the device) goes on from the time left at that moment.
+        if (savedInstanceState != null && savedInstanceState.getLong("MILLIS_LEFT") != 0) {
+            myCountDownMillisDiv = savedInstanceState.getLong("MILLIS_LEFT");
+        }
 
         // resume from the saved remaining time, or start a full countdown
         if (myCountDownMillisDiv == 0){
@@ -128,6 +132,19 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
 
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("MILLIS_LEFT", myMillisLeft);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, however it is destroyed.
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -184,7 +201,8 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    Realm db = Realm.getDefaultInstance();
+                    // The screen's own instance: a new one per fetch would never be closed.
+                    Realm db = realm;
                     db.beginTransaction();
                     // The body must carry an "olympiad_problems" array; each element is read as an
                     // object.
@@ -326,9 +344,9 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
                 } else {
                     progressDialog.dismiss();
                     try {
-                        // The error body is parsed only so that a parse failure reaches the log.
-                        // Its content is otherwise dropped.
-                        new JSONObject(response.errorBody().string());
+                        // The server's error text is shown; a body that can't be parsed only
+                        // reaches the log.
+                        Snackbar.make(coordinatorLayout, new JSONObject(response.errorBody().string()).getString("error"), Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Log.d(TAG, " exception : " + e.getMessage());
                     }

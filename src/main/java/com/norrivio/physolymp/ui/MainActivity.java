@@ -152,9 +152,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         animation.setRepeatCount(3);
         setUpMenu(savedInstanceState);
 
-        // getIntent() returns the same intent after recreation, so this block runs before the
-        // saved tab below is applied.
-        if (getIntent().getExtras() != null) {
+        // getIntent() returns the same intent after recreation, so this block runs only on the
+        // first creation; a recreation applies the saved tab below.
+        if (getIntent().getExtras() != null && savedInstanceState == null) {
             if (getIntent().getIntExtra("SOLUTION", 0) == 1) {
                 // Opening from a solution notification resets the stored notification count to 0.
                 getStorage().saveNumNotif(0);

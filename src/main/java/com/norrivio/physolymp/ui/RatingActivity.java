@@ -87,6 +87,7 @@ public class RatingActivity extends BaseActivity implements RadioGroup.OnChecked
       for (int i = 0; i < 2; i++) {
         AsyncJob.doInBackground(backgroundJob, executor);
       }
+      executor.shutdown();
 
     }else{
       Snackbar snackbar = Snackbar
@@ -147,7 +148,8 @@ public class RatingActivity extends BaseActivity implements RadioGroup.OnChecked
           JsonArray jArr = response.body().get("rating").getAsJsonArray();
 
           String medals = "";
-          Realm.getDefaultInstance().beginTransaction();
+          Realm realm = Realm.getDefaultInstance();
+          realm.beginTransaction();
           for (JsonElement jEl : jArr) {
             JsonObject jobj = jEl.getAsJsonObject();
             User user = new User();
@@ -164,9 +166,10 @@ public class RatingActivity extends BaseActivity implements RadioGroup.OnChecked
               medals = "";
             }
             user.setMedals(medals);
-            Realm.getDefaultInstance().copyToRealmOrUpdate(user);
+            realm.copyToRealmOrUpdate(user);
           }
-          Realm.getDefaultInstance().commitTransaction();
+          realm.commitTransaction();
+          realm.close();
         } else {
           try {
             JSONObject jObjError = new JSONObject(response.errorBody().string());

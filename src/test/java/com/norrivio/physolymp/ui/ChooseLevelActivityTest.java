@@ -12,8 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.facebook.AccessToken;
 import com.norrivio.physolymp.AppTestBase;
@@ -68,21 +67,25 @@ public class ChooseLevelActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aDeniedPermissionOrNoNetworkKeepsTheLevelScreen() throws Exception {
+    public void noNetworkOffersRetryAndADeniedPermissionStillGoesOn() throws Exception {
         signedIn();
-        ChooseLevelActivity denied = answered(PERMISSION_DENIED);
-        idle();
-        assertFalse(denied.isFinishing());
-        assertNull(shadowOf(denied).getNextStartedActivity());
-
-        ChooseLevelActivity offline = started();
-        shadowOf((ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        offline.onRequestPermissionsResult(11111, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        NetworkInfo network = offline();
+        ChooseLevelActivity offline = answered(PERMISSION_GRANTED);
         idle();
         assertNotNull(viewWithText(offline.findViewById(R.id.coord_level), "No connection."));
+        assertFalse(offline.progressDialog.isShowing());
         assertFalse(offline.isFinishing());
         assertNull(shadowOf(offline).getNextStartedActivity());
         assertEquals(0, Realm.getDefaultInstance().where(SubChapter.class).findAll().size());
+
+        online(network);
+        viewWithText(offline.findViewById(R.id.coord_level), "RETRY").performClick();
+        await(offline::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextScreen(offline));
+
+        ChooseLevelActivity denied = answered(PERMISSION_DENIED);
+        await(() -> shadowOf(denied).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), nextScreen(denied));
     }
 
     @Test

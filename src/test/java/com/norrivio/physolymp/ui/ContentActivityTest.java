@@ -2,6 +2,7 @@ package com.norrivio.physolymp.ui;
 
 import static com.norrivio.physolymp.ui.MainActivityTest.tapSubChapter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,30 @@ public class ContentActivityTest extends AppTestBase {
         assertEquals("[Ideal gas processes, Thin lenses, Interference]", headers.toString());
         assertEquals("[text, example 2, solution, problem 3, PROBLEM 4, articles, text, problem 2, PROBLEM 3, "
                 + "text, PROBLEM 2]", kinds.toString());
+    }
+
+    @Test
+    public void withoutASubChapterTheListStartsAtItsTop() throws Exception {
+        signedIn();
+        loadContent("advanced");
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        RecyclerView rv = content.findViewById(R.id.rv_content_chapters);
+        lay(rv);
+        assertEquals(0, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void backWhileSearchingClosesTheSearchFirst() throws Exception {
+        signedIn();
+        loadContent("advanced");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("SUB_CH_ID", "8");
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        click(content.findViewById(R.id.btn_search));
+        content.onBackPressed();
+        assertEquals(View.GONE, content.findViewById(R.id.ed_toolbar_search).getVisibility());
+        assertFalse(content.isFinishing());
+        content.onBackPressed();
+        assertTrue(content.isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.norrivio.physolymp.model.OlympiadProblem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,9 +35,13 @@ import io.realm.Realm;
 public class DivisionActivityTest extends AppTestBase {
 
     static DivisionActivity open(int division) {
+        return started(division).get();
+    }
+
+    static ActivityController<DivisionActivity> started(int division) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DivisionActivity.class)
                 .putExtra("OLYMPID", 1).putExtra("DIVID", division).putExtra("DATE", "2030-03-14");
-        return Robolectric.buildActivity(DivisionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DivisionActivity.class, intent).setup();
     }
 
     static void advance(long seconds) {
@@ -125,6 +130,18 @@ public class DivisionActivityTest extends AppTestBase {
                 .findViewById(R.id.btn_dialog_ok).performClick();
         assertEquals(180000, storage().getMillisDiv2(), 1000);
         assertEquals(saved, storage().getMillisDiv1());
+    }
+
+    @Test
+    public void recreationGoesOnFromTheTimeLeftAndStopsTheOldCountdown() throws Exception {
+        signedIn();
+        ActivityController<DivisionActivity> controller = started(1);
+        DivisionActivity old = controller.get();
+        advance(10);
+        controller.recreate();
+        advance(5);
+        assertEquals(165, seconds(controller.get().getWindow().getDecorView()), 1);
+        assertEquals(170, seconds(old.getWindow().getDecorView()), 1);
     }
 
     @Test

@@ -179,6 +179,12 @@ public class MainActivityTest extends AppTestBase {
             assertTrue(menuItem(controller.get(), "Solutions").isSelected());
             controller.recreate();
         }
+        // A tab chosen afterwards is the one a recreation shows.
+        openTab(controller.get(), "Recent");
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertEquals("PhysOlymp", title(main));
+        assertTrue(shown(main) instanceof RecentFragment);
     }
 
     @Test
