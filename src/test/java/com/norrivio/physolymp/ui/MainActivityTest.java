@@ -147,6 +147,18 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aChapterLeftWithoutSubChaptersAtTheLevelDoesNotExpand() throws Exception {
+        ActivityController<MainActivity> controller = main(null);
+        openContent(controller.get());
+        subChapter("6").setLevel("basic");
+        subChapter("7").setLevel("basic");
+        controller.pause().resume();
+        View thermo = row((RecyclerView) controller.get().findViewById(R.id.rv_content), 0).itemView;
+        thermo.findViewById(R.id.card_chapter).performClick();
+        assertEquals(View.GONE, thermo.findViewById(R.id.rv_chapters).getVisibility());
+    }
+
+    @Test
     public void solutionsBadgeCountsWaitingNumericProblemsWithTheirSolutionShown() throws Exception {
         ActivityController<MainActivity> controller = main(null);
         TextView badge = menuItem(controller.get(), "Solutions").findViewById(R.id.tv_info);

@@ -168,7 +168,8 @@ public class ContentFragment extends Fragment {
             holder.progressBar.setProgress(progress);
             holder.tvProgress.setText(progress + " %");
             // The row gets a click listener only when at least one sub-chapter at the current
-            // level exists.
+            // level exists; a reused row drops the listener of the chapter it showed before.
+            holder.cardChapter.setOnClickListener(null);
             if (realm.where(SubChapter.class).equalTo("parent", chapters.get(position).getId()).
                     equalTo("level", AppStorage.getInstance(getActivity()).getLevel()).findAll() != null) {
                 if (realm.where(SubChapter.class).equalTo("parent", chapters.get(position).getId()).
@@ -254,6 +255,8 @@ public class ContentFragment extends Fragment {
             holder.tvName.setText(subChapters.get(position).getName());
             if (position == this.getItemCount() - 1) {
                 holder.separ.setVisibility(View.GONE);
+            } else {
+                holder.separ.setVisibility(View.VISIBLE);
             }
 
             // Only "problem" and "numProb" blocks with a status count. Any "wait" gives dot_sol

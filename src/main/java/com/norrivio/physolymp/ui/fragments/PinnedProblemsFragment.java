@@ -183,11 +183,11 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
             }
         });
 
-        // prBlocks is filled by the block adapter as rows bind and cleared whenever a chapter
-        // adapter is built. It is the list that unPinnProblems walks.
+        // prBlocks is filled afresh whenever a chapter adapter is built. It is the list that
+        // unPinnProblems walks.
         prBlocks = new ArrayList<>();
         // This instance serves every query here and the write transactions run in the network
-        // callbacks.
+        // callbacks. It is closed with the view.
         realm = Realm.getDefaultInstance();
 
         displaymetrics = new DisplayMetrics();
@@ -213,6 +213,12 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
         checkEmptyRV();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Appends to subChaptersToShow, so every caller creates a fresh list first or rows would
      * repeat. A sub-chapter is kept only when its pinned problem/numProb count is above zero. The
@@ -232,8 +238,7 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
             }
         }
 
-        // Building the adapter clears prBlocks, so afterwards it holds only blocks bound after
-        // this point.
+        // Building the adapter fills prBlocks afresh with the pinned blocks of these rows.
         rvPinnedChapterAdapter = new RVPinnedChaptAdapter(subChaptersToShow);
         llm = new LinearLayoutManager(getActivity());
         rvPinnedProblems.setLayoutManager(llm);
@@ -283,7 +288,9 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
 
-                            if (response.body().get("success").getAsString().equals("true")) {
+                            // Once the view is gone its Realm is closed; then only the dialog
+                            // is dismissed.
+                            if (response.body().get("success").getAsString().equals("true") && !realm.isClosed()) {
 
                                 // Realm writes need a transaction. Retrofit on Android runs
                                 // enqueue callbacks on the main thread, the thread that opened
@@ -297,10 +304,12 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
                                 progressDialog.dismiss();
 
                                 // A fresh list is needed because getSubCharters appends.
-                                // Rebuilding also re-collects prBlocks from the new bindings.
+                                // Rebuilding also re-collects prBlocks for the new rows.
                                 subChaptersToShow = new ArrayList<>();
                                 getSubCharters();
                                 checkEmptyRV();
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } else {
                             // error message
@@ -331,7 +340,7 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
 
-                            if (response.body().get("success").getAsString().equals("true")) {
+                            if (response.body().get("success").getAsString().equals("true") && !realm.isClosed()) {
 
                                 realm.beginTransaction();
                                 problem.setPin("notpinned");
@@ -345,6 +354,8 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
                                 checkEmptyRV();
 
 
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } else {
                             // error message
@@ -381,6 +392,13 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
 
             this.subChaptersList = subCh ;
             prBlocks.clear();
+            // Clear-all unpins the pinned blocks of every listed row, bound or not, once each.
+            for (SubChapter sbB : subCh) {
+                prBlocks.addAll(realm.where(Block.class).equalTo("subChapterId", sbB.getId())
+                        .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
+                        .equalTo("pin", "pinned")
+                        .findAll());
+            }
         }
 
         @Override
@@ -476,9 +494,8 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
 
             params.gravity = Gravity.TOP ;
 
-            // Every bind appends here, so prBlocks lists blocks in bind order, once per bind. This
-            // is the set that clear-all unpins.
-            prBlocks.add(problemBlocks.get(position));
+            // Holders are reused, so the images of an earlier bind are removed first.
+            holder.llAddImgs.removeAllViews();
 
             if(problemBlocks.get(position).getType().equals("problem")) {
 
@@ -502,10 +519,10 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
                             // Scales the image to the screen width while keeping its aspect ratio.
                             // Width "600" and height "300" on a 1080 px screen give coeff 1.8 and
                             // a height of 540 px. The width and height are strings: non-numeric
-                            // values throw NumberFormatException, a decimal height does too, and a
-                            // width of "0" makes coeff infinite.
+                            // values throw NumberFormatException, and a width of "0" makes coeff
+                            // infinite.
                             float coeff = (float) screenWidth / (float) Float.parseFloat(fields.get(iF).getWidth()) ;
-                            float vertSize = Integer.parseInt(fields.get(iF).getHeight())*coeff ;
+                            float vertSize = Float.parseFloat(fields.get(iF).getHeight())*coeff ;
 
                             img.setLayoutParams(new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,

@@ -312,8 +312,8 @@ public class SettingsFragment extends Fragment implements
         tvPoints.setText(score.concat(" pts"));
 
 
-        // This runs before the promo block below. That block's no-access branch makes the frame
-        // visible whatever the tier is.
+        // This runs before the promo block below. That block's no-access branch shows the frame
+        // again for the standard tier only, as premium hides it.
         updateContentTypeFrame();
 
         if(userHasPromoCodeAccess){
@@ -322,7 +322,7 @@ public class SettingsFragment extends Fragment implements
             framePromoCode.setEnabled(false);
             tvPromoCode.setEnabled(false);
         }else{
-            framePromoCode.setVisibility(View.VISIBLE);
+            framePromoCode.setVisibility(isPremiumContentBought ? View.GONE : View.VISIBLE);
             framePromoCode.setEnabled(true);
             tvPromoCode.setEnabled(true);
         }
@@ -393,6 +393,7 @@ public class SettingsFragment extends Fragment implements
             myRealm.beginTransaction();
             for (SubChapter sch:results)   sch.setBlocked(false);
             myRealm.commitTransaction();
+            myRealm.close();
 
             realmHelper.checkAccess(this);
 

@@ -218,6 +218,13 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the instance opened in onCreateView; the next view opens its own.
+        realm.close();
+    }
+
     /**
      * Sends one status request per block. The list to send is all collected blocks in mode 0, or
      * only solToDelete in mode 1. Each block is changed locally only after the server reports
@@ -225,8 +232,7 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
      */
     private void deleteAllSolutions() {
         List<Block> sList = new ArrayList<>();
-        // allProblemsSolutions holds only the blocks of chapter rows bound since the chapter
-        // adapter was last created.
+        // allProblemsSolutions holds the blocks of every row of the chapter adapter last created.
         if (DELETE_MODE == 0) {
             sList.addAll(allProblemsSolutions);
         } else {
@@ -279,7 +285,9 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                             // The response must carry a "success" field; only the string "true"
                             // counts as success.
                             boolean status = response.body().get("success").getAsString().equals("true");
-                            if (status) {
+                            // Once the view is gone its Realm is closed; then only the dialog is
+                            // dismissed.
+                            if (status && !realm.isClosed()) {
 
                                 // problem is a Realm-managed object, so its setters must run
                                 // inside a write transaction.
@@ -300,6 +308,8 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                                 // Lets the host activity refresh whatever depends on the set of
                                 // solutions.
                                 onSolutionsDeleteListener.solutionsItemsChanged();
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } else {
                             progressDialog.dismiss();
@@ -327,7 +337,7 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
                             boolean status = response.body().get("success").getAsString().equals("true");
-                            if (status) {
+                            if (status && !realm.isClosed()) {
 
                                 realm.beginTransaction();
 
@@ -342,6 +352,8 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                                 checkEmptyRV();
 
                                 onSolutionsDeleteListener.solutionsItemsChanged();
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } else {
                             progressDialog.dismiss();
@@ -387,7 +399,7 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
             }
         }
 
-        // Creating the adapter empties allProblemsSolutions; binding the rows fills it again.
+        // Creating the adapter fills allProblemsSolutions afresh with the blocks of these rows.
         rvSolutionChapterAdapter = new RVSolutionChapterAdapter(subChaptersToShow);
         llm = new LinearLayoutManager(getActivity());
         rvSolutions.setLayoutManager(llm);
@@ -443,6 +455,14 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
         public RVSolutionChapterAdapter(List<SubChapter> subChaptersList) {
             this.subChaptersList = subChaptersList;
             allProblemsSolutions.clear();
+            // "clear all" sends the blocks of every listed row, bound or not, once each.
+            for (SubChapter subChapter : subChaptersList) {
+                allProblemsSolutions.addAll(realm.where(Block.class).equalTo("subChapterId", subChapter.getId())
+                        .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
+                        .equalTo("status", "wait")
+                        .beginGroup().equalTo("solShow", true).or().equalTo("showInSolSecondTry", true).endGroup()
+                        .findAll());
+            }
         }
 
 
@@ -466,8 +486,6 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                     .beginGroup().equalTo("solShow", true).or().equalTo("showInSolSecondTry", true).endGroup()
                     .findAll();
 
-            // Only rows that have been bound add their blocks to the list that "clear all" sends.
-            allProblemsSolutions.addAll(blocksFromSubChapter);
             RVSolutionBlockAdapter rvSolutionBlockAdapter = new RVSolutionBlockAdapter(blocksFromSubChapter, subChaptersList.get(position).getId());
             holder.rvBlocks.setAdapter(rvSolutionBlockAdapter);
 
@@ -521,10 +539,11 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
 
             String type = problemBlocks.get(position).getType();
 
-            // Holders are reused, so points and delete visibility are reset on every bind before
-            // the type-specific settings.
+            // Holders are reused, so points, delete visibility and images are reset on every bind
+            // before the type-specific settings.
             holder.framePoints.setVisibility(View.GONE);
             holder.btnDel.setVisibility(View.VISIBLE);
+            holder.llAddImgs.removeAllViews();
 
 
             if (type.equals("numProb")) {
@@ -616,7 +635,7 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                             // NumberFormatException. A width of "540" and a height of "300" on a
                             // 1080 px screen give 600.
                             float ratio = screenWidth / Float.parseFloat(fields.get(i).getWidth());
-                            float yyy = Integer.parseInt(fields.get(i).getHeight()) * ratio;
+                            float yyy = Float.parseFloat(fields.get(i).getHeight()) * ratio;
                             iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) yyy));
                             Glide.with(getActivity()).load(fields.get(i).getContent()).into(iv);
                             iv.setScaleType(ImageView.ScaleType.FIT_XY);

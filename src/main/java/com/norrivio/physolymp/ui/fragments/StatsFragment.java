@@ -264,10 +264,9 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
 
         setLineChart();
 
-        // Labels must be filled before setBarChart, because BarData takes them as the x values and
-        // the month loop sizes itself from them.
-        getXAxisValuesWeek();
-        setBarChart();
+        // The checked segment's labels must be filled before setBarChart, because BarData takes
+        // them as the x values and the month loop sizes itself from them.
+        onCheckedChanged(segmentControl, segmentControl.getCheckedRadioButtonId());
     }
 
     /**
@@ -705,8 +704,8 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     /**
-     * The value is the number of viewed records with statsDateLong between fromTime and toTime. It
-     * is 0 when none fall in range.
+     * The value is the number of viewed records with statsDateLong in [fromTime, toTime), like the
+     * solved count. It is 0 when none fall in range.
      */
     private int getViewedCntFromTo(long fromTime, long toTime, int i) {
 
@@ -715,9 +714,9 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
         if (prblmsViewed.where().greaterThanOrEqualTo("statsDateLong", fromTime)
                 .lessThan("statsDateLong", toTime).findAll() != null) {
             if (prblmsViewed.where().greaterThanOrEqualTo("statsDateLong", fromTime)
-                    .lessThanOrEqualTo("statsDateLong", toTime).findAll().size() > 0) {
+                    .lessThan("statsDateLong", toTime).findAll().size() > 0) {
                 value = prblmsViewed.where().greaterThanOrEqualTo("statsDateLong", fromTime)
-                        .lessThanOrEqualTo("statsDateLong", toTime).findAll().size();
+                        .lessThan("statsDateLong", toTime).findAll().size();
             }
         }
         return value;
@@ -745,7 +744,8 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Only the labels change per segment. setBarChart then reads the checked button again to
-        // choose the bucket size.
+        // choose the bucket size; before setInfo has run there is nothing to count, and setInfo
+        // draws the chart for the checked segment.
         switch (i) {
             case R.id.btn_week:
                 getXAxisValuesWeek();
@@ -760,6 +760,6 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
                 break;
         }
 
-        setBarChart();
+        if (prblmsViewed != null) setBarChart();
     }
 }

@@ -118,10 +118,12 @@ public class SolutionsFragmentTest extends AppTestBase {
     @Test
     public void clearAllRestoresEverySolution() throws Exception {
         signedIn();
-        MainActivity main = mainWithDue(6, 8);
-        assertEquals("2", badge(main));
+        MainActivity main = mainWithDue(6, 8, 9);
+        assertEquals("3", badge(main));
         openTab(main, "Solutions");
         assertNotNull(viewWithText(main.getWindow().getDecorView(), "Thin lenses"));
+        // Interference's row lies below the screen, not bound yet.
+        assertNull(viewWithText(main.getWindow().getDecorView(), "Interference"));
         click(main.findViewById(R.id.btn_del));
         confirm(main);
         await(() -> listEmpty(main) && !ShadowDialog.getLatestDialog().isShowing());
@@ -129,6 +131,7 @@ public class SolutionsFragmentTest extends AppTestBase {
         loadContent("advanced");
         assertEquals("new", block("18").getStatus());
         assertEquals("new", block("23").getStatus());
+        assertEquals("new", block("25").getStatus());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -19,6 +20,7 @@ import com.norrivio.physolymp.ui.RatingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -109,6 +111,21 @@ public class StatsFragmentTest extends AppTestBase {
         ChartData<?> line = ((LineChart) statsTab().findViewById(R.id.line_chart)).getData();
         assertEquals(1f, values(line, 0, true), 0);
         assertEquals(1f, values(line, 1, true), 0);
+    }
+
+    @Test
+    public void aChosenMonthIsRestoredOfflineBeforeAnyFigures() throws Exception {
+        signedIn();
+        loadContent("advanced");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openTab(controller.get(), "Stats");
+        await(() -> controller.get().findViewById(R.id.ll_all).getVisibility() == View.VISIBLE);
+        click(controller.get().findViewById(R.id.btn_month));
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        offline();
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        assertEquals("Stats", text(restored, R.id.tv_toolbar_title));
     }
 
     @Test
