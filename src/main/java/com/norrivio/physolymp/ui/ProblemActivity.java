@@ -224,7 +224,7 @@ public class ProblemActivity extends BaseActivity {
                         int w = screenWidth;
                         // The size values are parsed but not applied to the view
                         Float.parseFloat(fields.get(i).getWidth());
-                        Integer.parseInt(fields.get(i).getHeight());
+                        Float.parseFloat(fields.get(i).getHeight());
                         Glide.with(this)
                                 .load(fields.get(i).getContent())
                                 .into(imageView);
