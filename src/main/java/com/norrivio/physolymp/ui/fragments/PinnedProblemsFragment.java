@@ -394,11 +394,16 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
             prBlocks.clear();
             // Clear-all unpins the pinned blocks of every listed row, bound or not, once each.
             for (SubChapter sbB : subCh) {
-                prBlocks.addAll(realm.where(Block.class).equalTo("subChapterId", sbB.getId())
-                        .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
-                        .equalTo("pin", "pinned")
-                        .findAll());
+                prBlocks.addAll(pinnedBlocks(sbB.getId()));
             }
+        }
+
+        /** The blocks a row lists: its pinned problems. */
+        private RealmResults<Block> pinnedBlocks(String subChapterId) {
+            return realm.where(Block.class).equalTo("subChapterId", subChapterId)
+                    .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
+                    .equalTo("pin", "pinned")
+                    .findAll();
         }
 
         @Override
@@ -424,11 +429,7 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
 
             // get blocks for each subChapter
 
-            RealmResults<Block> results = realm.where(Block.class).equalTo("subChapterId",
-                    subChaptersList.get(position).getId())
-                    .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
-                    .equalTo("pin", "pinned")
-                    .findAll();
+            RealmResults<Block> results = pinnedBlocks(subChaptersList.get(position).getId());
 
             // set data to recycler adapter
             rvPinnedBlocksAdapter = new RVPinnBlockAdapter(results, subChaptersList.get(position).getId());

@@ -457,12 +457,17 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
             allProblemsSolutions.clear();
             // "clear all" sends the blocks of every listed row, bound or not, once each.
             for (SubChapter subChapter : subChaptersList) {
-                allProblemsSolutions.addAll(realm.where(Block.class).equalTo("subChapterId", subChapter.getId())
-                        .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
-                        .equalTo("status", "wait")
-                        .beginGroup().equalTo("solShow", true).or().equalTo("showInSolSecondTry", true).endGroup()
-                        .findAll());
+                allProblemsSolutions.addAll(solutionBlocks(subChapter.getId()));
             }
+        }
+
+        /** The blocks a row lists: its waiting problems whose solution is shown. */
+        private RealmResults<Block> solutionBlocks(String subChapterId) {
+            return realm.where(Block.class).equalTo("subChapterId", subChapterId)
+                    .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
+                    .equalTo("status", "wait")
+                    .beginGroup().equalTo("solShow", true).or().equalTo("showInSolSecondTry", true).endGroup()
+                    .findAll();
         }
 
 
@@ -480,11 +485,7 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
 
             // This query also takes "problem" blocks and pinned blocks, so a row can list blocks
             // that did not qualify its sub-chapter in getSubCharters.
-            RealmResults<Block> blocksFromSubChapter = realm.where(Block.class).equalTo("subChapterId", subChaptersList.get(position).getId())
-                    .beginGroup().equalTo("type", "problem").or().equalTo("type", "numProb").endGroup()
-                    .equalTo("status", "wait")
-                    .beginGroup().equalTo("solShow", true).or().equalTo("showInSolSecondTry", true).endGroup()
-                    .findAll();
+            RealmResults<Block> blocksFromSubChapter = solutionBlocks(subChaptersList.get(position).getId());
 
             RVSolutionBlockAdapter rvSolutionBlockAdapter = new RVSolutionBlockAdapter(blocksFromSubChapter, subChaptersList.get(position).getId());
             holder.rvBlocks.setAdapter(rvSolutionBlockAdapter);
