@@ -222,16 +222,24 @@ public abstract class AppTestBase {
     /** Runs the pending work, then lays the list out at its size. */
     protected static void lay(RecyclerView rv) {
         idle();
+        layNow(rv);
+    }
+
+    private static void layNow(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
     }
 
-    /** The row holder at that adapter position, scrolled to the top of the list. */
+    /**
+     * The row holder at that adapter position, scrolled to the top of the list. The list is laid
+     * out right after the scroll: a picture arriving in between could take the scroll in a layout
+     * of its own and then, grown, push the row below the list.
+     */
     protected static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
         idle();
         ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        lay(rv);
+        layNow(rv);
         return rv.findViewHolderForAdapterPosition(position);
     }
 

@@ -42,10 +42,13 @@ public class RVSolImagesAdapter_ extends RecyclerView.Adapter<RVSolImagesAdapter
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
-        // When content is null or empty, the view is left as it was and no Uri is parsed.
+        // When content is null or empty, the view is hidden and no Uri is parsed, so a reused item
+        // shows no other solution's image.
+        viewHolder.image.setVisibility(View.GONE);
         if (!(solutionRealmList.get(i).getContent() == null ||
                 solutionRealmList.get(i).getContent().equals(""))) {
 
+            viewHolder.image.setVisibility(View.VISIBLE);
             viewHolder.image.showImage(Uri.parse(solutionRealmList.get(i).getContent()));
 
         }

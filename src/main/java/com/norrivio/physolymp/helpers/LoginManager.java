@@ -9,7 +9,6 @@ import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.service.ApiClient;
 import com.norrivio.physolymp.service.RequestService;
 
-import io.realm.Realm;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -28,7 +27,6 @@ import retrofit2.Response;
 public class LoginManager {
 
     private static String TAG = "myTag/LoginManager";
-    private Realm realm;
     private Context context;
     private FirebaseAuth auth;
     private RequestService requestService;
@@ -36,11 +34,10 @@ public class LoginManager {
     private String error;
 
     /**
-     * Opens the default Realm instance on construction and holds it in this object.
+     * Builds the request service for this context; no Realm is opened, as no call needs one.
      */
     public LoginManager(Context context) {
         this.context = context;
-        realm = Realm.getDefaultInstance();
         requestService = new ApiClient().createService(context);
     }
 

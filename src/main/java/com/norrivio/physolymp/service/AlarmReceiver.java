@@ -75,6 +75,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
         Block problem = null;
+        // One Realm reference for the whole delivery, closed before the wake lock is released.
+        Realm realm = Realm.getDefaultInstance();
 
         // The type decides which Block field holds id. "problem" compares problemId as a String
         // and "numProb" compares numProbId as an int. Any other type leaves problem null and drops
@@ -83,15 +85,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // Only blocks still in status "wait" match. Any other status leads to the cancel
             // branch.
-            if ( Realm.getDefaultInstance().where(Block.class)
+            if ( realm.where(Block.class)
                     .equalTo("subChapterId", subChId)
                     .equalTo("problemId", String.valueOf(id))
                     .equalTo("status", "wait").findFirst() != null &&
-                    Realm.getDefaultInstance().where(Block.class)
+                    realm.where(Block.class)
                     .equalTo("subChapterId", subChId)
                     .equalTo("problemId", String.valueOf(id))
                     .equalTo("status", "wait").findFirst().isValid())
-            problem = Realm.getDefaultInstance().where(Block.class)
+            problem = realm.where(Block.class)
                     .equalTo("subChapterId", subChId)
                     .equalTo("problemId", String.valueOf(id))
                     .equalTo("status", "wait")
@@ -99,17 +101,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         } else if (type.equals("numProb")) {
 
-            if ( Realm.getDefaultInstance().where(Block.class)
+            if ( realm.where(Block.class)
                     .equalTo("subChapterId", subChId)
                     .equalTo("numProbId", id)
                     .equalTo("status", "wait")
                     .findFirst() != null &&
-                    Realm.getDefaultInstance().where(Block.class)
+                    realm.where(Block.class)
                     .equalTo("subChapterId", subChId)
                     .equalTo("numProbId", id)
                     .equalTo("status", "wait")
                     .findFirst().isValid())
-            problem = Realm.getDefaultInstance().where(Block.class)
+            problem = realm.where(Block.class)
                     .equalTo("subChapterId", subChId)
                     .equalTo("numProbId", id)
                     .equalTo("status", "wait")
@@ -132,10 +134,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // Setters on a managed Realm object must run inside a transaction. The stored date
                 // is reset to 0 once it is used.
-                Realm.getDefaultInstance().beginTransaction();
+                realm.beginTransaction();
                 problem.setSolShow(true);
                 problem.setDateToShowSolution(0);
-                Realm.getDefaultInstance().commitTransaction();
+                realm.commitTransaction();
 
 
                 // The stored counter is incremented and then read back for the badge number. For
@@ -208,10 +210,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // Same transaction rule as above. The second-try date is reset to 0 once the
                 // second try is opened.
-                Realm.getDefaultInstance().beginTransaction();
+                realm.beginTransaction();
                 problem.setShowInSolSecondTry(true);
                 problem.setSecondTryAvalaibleDate(0);
-                Realm.getDefaultInstance().commitTransaction();
+                realm.commitTransaction();
 
                 int notifLag = AppStorage.getInstance(mContext).getNumNotif();
                 AppStorage.getInstance(mContext).saveNumNotif(notifLag + 1);
@@ -286,6 +288,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             alarmManager.cancel(pendingIntent);
         }
 
+        realm.close();
         //Release the lock
         wl.release();
     }

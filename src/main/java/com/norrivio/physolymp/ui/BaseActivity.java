@@ -41,9 +41,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Replaces the reference taken in onCreate; getRealmDb returns whichever instance was
-        // fetched last.
+        // Replaces the reference taken in onCreate or the last onResume and then closes that one,
+        // so the screen holds one reference; getRealmDb returns whichever instance was fetched last.
+        Realm previous = realmDb;
         realmDb = Realm.getDefaultInstance();
+        previous.close();
     }
 
     @Override

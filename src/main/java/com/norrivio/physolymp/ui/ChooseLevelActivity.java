@@ -317,6 +317,7 @@ public class ChooseLevelActivity extends BaseActivity implements OnRealmHelperLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mGoogleApiClient.disconnect();
     }
 
     private void showExitDlg(){

@@ -116,6 +116,7 @@ public class ContentActivity extends BaseActivity {
     boolean isOrientChange = false, portraitOrient = false, landscapeOrient = false;
     int posToRefresh = -1;
     List<String> itemPoints, itemsPlace, itemsStatus, itemsDaysToShowSol, itemsPinned, itemsIsFirstAttempt, itemIds;
+    TextWatcher searchWatcher;
     private String TAG = "myTag/ContentActivity";
     private int TYPE_EXAMPLE = 1, TYPE_PROBLEM = 2, TYPE_TEXT_BLOCK = 3;
     Realm realm;
@@ -481,7 +482,9 @@ public class ContentActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(edSearch, InputMethodManager.SHOW_IMPLICIT);
 
-        edSearch.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier search is removed first, so each edit runs checkEmptyRV once.
+        edSearch.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -497,7 +500,8 @@ public class ContentActivity extends BaseActivity {
                 // The empty view is re-evaluated after every edit of the search text.
                 checkEmptyRV();
             }
-        });
+        };
+        edSearch.addTextChangedListener(searchWatcher);
 
     }
 

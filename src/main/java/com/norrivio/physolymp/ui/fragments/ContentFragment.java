@@ -122,6 +122,13 @@ public class ContentFragment extends Fragment {
         chaptNamesAdapter.notifyDataSetChanged();}
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opens a new instance each time the view is built again.
+        realm.close();
+    }
+
     // Container Activity must implement this interface
     public interface onSomeEventListener {
         public void someEvent(RVContentAdapter adapter);

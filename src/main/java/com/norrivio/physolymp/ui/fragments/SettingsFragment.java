@@ -330,6 +330,13 @@ public class SettingsFragment extends Fragment implements
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds and connects a new client each time the view is built again.
+        mGoogleApiClient.disconnect();
+    }
+
+    @Override
     public void onDestroy() {
 
         super.onDestroy();

@@ -170,6 +170,13 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opens a new instance each time the view is built again.
+        realm.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         parentView = inflater.inflate(R.layout.stats_fragment, container, false);

@@ -15,6 +15,9 @@ public class GoogleApiClient {
     public void connect() {
     }
 
+    public void disconnect() {
+    }
+
     public static final class Builder {
 
         public Builder(Context context) {
