@@ -9,7 +9,6 @@ import com.norrivio.physolymp.model.Credentials;
 import com.norrivio.physolymp.service.ApiClient;
 import com.norrivio.physolymp.service.RequestService;
 
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -34,7 +33,7 @@ public class LoginManager {
     private String error;
 
     /**
-     * Builds the request service for this context; no Realm is opened, as no call needs one.
+     * Builds the request service for this context.
      */
     public LoginManager(Context context) {
         this.context = context;
