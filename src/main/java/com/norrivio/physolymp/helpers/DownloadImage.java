@@ -55,8 +55,7 @@ public class DownloadImage extends AsyncTask<List<String>, Integer, Void> {
 
             // The count also rises for files already present, so it reaches the list size even
             // when nothing is downloaded.
-            Integer[] p = {++count};
-            publishProgress(p);
+            publishProgress(++count);
 
         }
 

@@ -54,11 +54,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     String bcntStr = bod.substring(0, Math.max(bod.indexOf("new"), 0)).trim();
 
                     try {
-                        int f0 = Integer.parseInt(bcntStr);
-
                         // Set before sendNotification because that method reads it for the badge. A
                         // notification-only message reuses the last count this instance stored.
-                        bCnt = f0;
+                        bCnt = Integer.parseInt(bcntStr);
                     } catch (NumberFormatException e) {
                         // No count: the notification still goes out with the last badge count.
                     }
@@ -94,8 +92,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
 
-        int b = bCnt;
-        ShortcutBadger.applyCount(getApplicationContext(), b);
+        ShortcutBadger.applyCount(getApplicationContext(), bCnt);
 
 
 

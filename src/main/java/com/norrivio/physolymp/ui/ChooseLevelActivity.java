@@ -174,12 +174,12 @@ public class ChooseLevelActivity extends BaseActivity implements OnRealmHelperLi
     }
 
     @Override
-    public void onAnswerSavingComplete(boolean b, boolean b1, float v, boolean b2, long l) {
+    public void onAnswerSavingComplete(boolean saved, boolean correct, float score, boolean secondChance, long secondTryDate) {
 
     }
 
     @Override
-    public void onContentLoadingComplete(boolean b) {
+    public void onContentLoadingComplete(boolean success) {
 
     }
 
@@ -252,11 +252,11 @@ public class ChooseLevelActivity extends BaseActivity implements OnRealmHelperLi
     }
 
     @Override
-    public void onCheckUpdatesComplete(boolean b,boolean b1) {
-        // A false b only shows a snackbar. A true b1 triggers a full chapter reload; otherwise
+    public void onCheckUpdatesComplete(boolean success,boolean needUpdate) {
+        // A false success only shows a snackbar. A true needUpdate triggers a full chapter reload; otherwise
         // MainActivity opens while this activity stays on the back stack.
-        if(b){
-            if(b1){
+        if(success){
+            if(needUpdate){
                 realmHelper.getChapters();
             }else{
                 startActivity(new Intent(this, MainActivity.class));

@@ -257,8 +257,7 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
 
                                 if (blObj.has("points")) {
                                     olimpiadBlock.setPoints(blObj.get("points").getAsInt());
-                                    int x = blObj.get("points").getAsInt();
-                                    totalPoints = totalPoints + x;
+                                    totalPoints = totalPoints + blObj.get("points").getAsInt();
                                 }
 
                                 if (blObj.has("answer")) {

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements OnLoginListener {
      * Signs up with the typed email and password; the name is the part of the email before "@".
      */
     @OnClick(R.id.tv_sign_up)
-    public void onCl() {
+    public void onClickSignUp() {
         hideKeyboard();
         String email = edMail.getText().toString().trim();
         String password = edPassword.getText().toString();

@@ -86,12 +86,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.llAll = Utils.findRequiredViewAsType(source, R.id.activity_main, "field 'llAll'", RelativeLayout.class);
     target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tv_terms, "field 'tvTerms'", TextView.class);
     // This view has no field on the target and is reachable only through signUpView.
-    view = Utils.findRequiredView(source, R.id.tv_sign_up, "method 'onCl'");
+    view = Utils.findRequiredView(source, R.id.tv_sign_up, "method 'onClickSignUp'");
     signUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCl();
+        target.onClickSignUp();
       }
     });
   }

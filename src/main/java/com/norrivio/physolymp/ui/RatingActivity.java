@@ -120,8 +120,8 @@ public class RatingActivity extends BaseActivity implements RadioGroup.OnChecked
   }
 
   @Override
-  public void onCheckedChanged(RadioGroup radioGroup, int i) {
-    switch (i) {
+  public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+    switch (checkedId) {
       case R.id.btn_div1:
         changeFragment(new Div1_Fragment());
         break;
