@@ -1,6 +1,7 @@
 package com.norrivio.physolymp.adapter;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -296,7 +297,7 @@ public class Adapter_RR extends RecyclerView.Adapter<Adapter_RR.ViewHolder>{
         super.onViewRecycled(holder);
             // This runs for every row that is recycled, so scrolling triggers Glide memory
             // trimming once per row that leaves the screen.
-            Glide.get(context).trimMemory(60);
+            Glide.get(context).trimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
         }
 
     public class ViewHolder extends  RecyclerView.ViewHolder{

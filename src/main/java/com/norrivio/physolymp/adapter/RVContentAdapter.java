@@ -27,7 +27,6 @@ import com.norrivio.physolymp.helpers.Util;
 import com.norrivio.physolymp.model.Article;
 import com.norrivio.physolymp.model.Block;
 import com.norrivio.physolymp.model.Field;
-import com.norrivio.physolymp.model.RealmString;
 import com.norrivio.physolymp.model.Solution;
 import com.norrivio.physolymp.model.SubChapter;
 import com.norrivio.physolymp.ui.ArticlesActivity;
@@ -201,11 +200,11 @@ public class RVContentAdapter extends RecyclerView.Adapter<RVContentAdapter.View
 
         } else {
             String ct = charText.toLowerCase();
-            for(SubChapter surface : subChaptersCopy) {
+            for(SubChapter subChapter : subChaptersCopy) {
 
-                for (int i = 0; i < surface.getTags().size(); i++) {
-                    if (((RealmString) surface.getTags().get(i)).getValue().contains(ct)) {
-                        subChaptersAdapter.add(surface);
+                for (int i = 0; i < subChapter.getTags().size(); i++) {
+                    if (subChapter.getTags().get(i).getValue().contains(ct)) {
+                        subChaptersAdapter.add(subChapter);
                         break;
                     }
                 }

@@ -36,8 +36,7 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
     private static String TAG = "myTag/RVContItemsAd";
 
     /**
-     * View type codes. onBindViewHolder compares against the raw numbers 1, 2 and 3, so changing
-     * these values also means changing the comparisons there.
+     * View type codes.
      */
     private static int ITEM_TYPE_PROBLEM =1;
     private static int ITEM_TYPE_NUM_PROBLEM =2;
@@ -147,17 +146,15 @@ public class RVContentBlocksAdapter_ extends  RecyclerView.Adapter<RecyclerView.
         // class created for that type.
         int itemType = getItemViewType(position);
         Log.d(TAG, "itemType: " + itemType);
-        // 1, 2 and 3 are the values of ITEM_TYPE_PROBLEM, ITEM_TYPE_NUM_PROBLEM and
-        // ITEM_TYPE_EXAMPLE.
-        if (itemType == 1){
+        if (itemType == ITEM_TYPE_PROBLEM){
             ProblemViewHolder problemViewHolder = (ProblemViewHolder) holder;
             problemViewHolder.bindData(block);
         }
-        else if (itemType == 2){
+        else if (itemType == ITEM_TYPE_NUM_PROBLEM){
             NumProbViewHolder numProbViewHolder = (NumProbViewHolder) holder;
             numProbViewHolder.bindData(block);
         }
-        else if (itemType == 3){
+        else if (itemType == ITEM_TYPE_EXAMPLE){
             ExampleViewHolder exViewHolder = (ExampleViewHolder) holder;
             exViewHolder.bindData(block);
         }

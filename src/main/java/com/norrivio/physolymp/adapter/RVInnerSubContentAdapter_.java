@@ -47,8 +47,8 @@ public class RVInnerSubContentAdapter_ extends RecyclerView.Adapter<RVInnerSubCo
 
 
 
-    public RVInnerSubContentAdapter_(RealmList<Block> subChapterRealmList, Context context) {
-        this.blocksRealmList = subChapterRealmList;
+    public RVInnerSubContentAdapter_(RealmList<Block> blocksRealmList, Context context) {
+        this.blocksRealmList = blocksRealmList;
         this.context = context;
         // Used to write dateToShowSolution back while binding. Writes to managed objects need a
         // transaction on this Realm's thread.

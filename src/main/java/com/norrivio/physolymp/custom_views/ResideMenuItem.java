@@ -84,9 +84,9 @@ public class ResideMenuItem extends LinearLayout {
 	 * Showing the info text and setting it happen together. setInfoTvInvisible hides it again but
 	 * keeps the old text.
 	 */
-	public void setInfoTv(String title) {
+	public void setInfoTv(String info) {
 		tv_info.setVisibility(VISIBLE);
-		tv_info.setText(title);
+		tv_info.setText(info);
 	}
 
 	public void setInfoTvInvisible(){
