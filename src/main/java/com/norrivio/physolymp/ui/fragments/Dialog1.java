@@ -46,9 +46,9 @@ public class Dialog1 extends DialogFragment {
         arguments.putString("OK_BTN", ok);
         arguments.putString("CANCEL_BTN", canel);
 
-        Dialog1 dateDial = new Dialog1();
-        dateDial.setArguments(arguments);
-        return dateDial;
+        Dialog1 dialog = new Dialog1();
+        dialog.setArguments(arguments);
+        return dialog;
     }
 
     public void setListener(DialogListener listener) {

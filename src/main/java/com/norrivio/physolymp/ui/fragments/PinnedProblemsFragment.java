@@ -522,7 +522,7 @@ public class PinnedProblemsFragment extends Fragment implements Dialog1.DialogLi
                             // a height of 540 px. The width and height are strings: non-numeric
                             // values throw NumberFormatException, and a width of "0" makes coeff
                             // infinite.
-                            float coeff = (float) screenWidth / (float) Float.parseFloat(fields.get(iF).getWidth()) ;
+                            float coeff = (float) screenWidth / Float.parseFloat(fields.get(iF).getWidth()) ;
                             float vertSize = Float.parseFloat(fields.get(iF).getHeight())*coeff ;
 
                             img.setLayoutParams(new LinearLayout.LayoutParams(

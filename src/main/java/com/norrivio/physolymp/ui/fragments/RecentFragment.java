@@ -416,11 +416,11 @@ public class RecentFragment extends Fragment {
                 realmObjects.add(artInfo);
 
                 JsonArray jsonArray = new JsonArray();
-                JsonObject jsonSouvenir;
+                JsonObject jsonArticle;
 
                 for (int k = 0; k < subChapterRealmList.get(i).getArticles().size(); k++) {
 
-                    jsonSouvenir = new JsonObject();
+                    jsonArticle = new JsonObject();
 
 
                     String img = subChapterRealmList.get(i).getArticles().get(k).getImg();
@@ -429,12 +429,12 @@ public class RecentFragment extends Fragment {
                     String subChId = subChapterRealmList.get(i).getArticles().get(k).getSubChId();
 
 
-                    jsonSouvenir.addProperty("img", img);
-                    jsonSouvenir.addProperty("title", title);
-                    jsonSouvenir.addProperty("id", id);
-                    jsonSouvenir.addProperty("subChId", subChId);
+                    jsonArticle.addProperty("img", img);
+                    jsonArticle.addProperty("title", title);
+                    jsonArticle.addProperty("id", id);
+                    jsonArticle.addProperty("subChId", subChId);
 
-                    jsonArray.add(jsonSouvenir);
+                    jsonArray.add(jsonArticle);
 
                 }
                 urlsToShow.add(jsonArray.toString());

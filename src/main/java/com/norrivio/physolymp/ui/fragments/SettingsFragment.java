@@ -256,8 +256,8 @@ public class SettingsFragment extends Fragment implements
                     @Override
                     public void onResult(Status status) {
                         Log.d(TAG, "status " + status.getStatusMessage() + "; log out success");
-                        Intent i1 = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(i1);
+                        Intent intent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(intent);
                         getActivity().finish();
                     }
                 });

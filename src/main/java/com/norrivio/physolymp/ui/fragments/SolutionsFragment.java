@@ -562,7 +562,7 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
 
                     ImageView iv = new ImageView(getActivity());
 
-                    float ratio = 0, yyy = 0;
+                    float ratio = 0, height = 0;
                     // The image height is scaled to the screen width. For a 1080 px screen and a
                     // 540x300 task, the ratio is 2 and the height is 600. A zero width or height
                     // falls back to MATCH_PARENT.
@@ -570,11 +570,11 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                         ratio = (float) screenWidth / problemBlocks.get(position).getTaskWidth();
                     }
                     if (ratio != 0) {
-                        yyy = problemBlocks.get(position).getTaskHeight() * ratio;
+                        height = problemBlocks.get(position).getTaskHeight() * ratio;
                     }
 
-                    if (yyy != 0) {
-                        iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) yyy));
+                    if (height != 0) {
+                        iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) height));
                     } else {
                         iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     }
@@ -636,8 +636,8 @@ public class SolutionsFragment extends Fragment implements Dialog1.DialogListene
                             // NumberFormatException. A width of "540" and a height of "300" on a
                             // 1080 px screen give 600.
                             float ratio = screenWidth / Float.parseFloat(fields.get(i).getWidth());
-                            float yyy = Float.parseFloat(fields.get(i).getHeight()) * ratio;
-                            iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) yyy));
+                            float height = Float.parseFloat(fields.get(i).getHeight()) * ratio;
+                            iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) height));
                             Glide.with(getActivity()).load(fields.get(i).getContent()).into(iv);
                             iv.setScaleType(ImageView.ScaleType.FIT_XY);
                             iv.setScaleType(ImageView.ScaleType.FIT_START);

@@ -441,7 +441,7 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
 
         calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.setFirstDayOfWeek(1);
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
         labels = new ArrayList<>();
 
@@ -461,8 +461,7 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
         int month = calendar.get(Calendar.MONTH);
 
         calendar.set(Calendar.DATE, 1);
-        int month2 = calendar.get(Calendar.MONTH);
-        calendar.set(Calendar.MONTH, month2);
+        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         int year = calendar.get(Calendar.YEAR);
         calendar.set(Calendar.YEAR, year);
 
@@ -472,9 +471,9 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
         labels = new ArrayList<>();
 
         for (int i = 0; i < numDays; i++) {
-            String month3 = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.ENGLISH);
-            String day2 = "" + calendar.get(Calendar.DATE);
-            labels.add(day2 + " " + month3);
+            String monthName = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.ENGLISH);
+            String dayText = "" + calendar.get(Calendar.DATE);
+            labels.add(dayText + " " + monthName);
 
             calendar.add(Calendar.DATE, 1);
         }
@@ -596,7 +595,7 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
             // Day 1 is Calendar.SUNDAY, so the seven buckets run from this week's Sunday to
             // Saturday. getXAxisValuesWeek uses the same Sunday start, so bar i lines up with
             // label i.
-            calendar.setFirstDayOfWeek(1);
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
 
             long fromTime = calendar.getTimeInMillis();
@@ -628,7 +627,7 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
             // The first bucket is Jan 1 01:00 up to Feb 1 01:00. endCalendar then moves forward
             // one calendar month per step, so each bucket follows the real month length, for
             // example Feb 1 to Mar 1.
-            calendar.set(Calendar.MONTH, 0);
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
             calendar.set(Calendar.DATE, 1);
             long fromTime = calendar.getTimeInMillis();
 
@@ -638,7 +637,7 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
             endCalendar.set(Calendar.MINUTE, 0);
             endCalendar.set(Calendar.SECOND, 0);
 
-            endCalendar.set(Calendar.MONTH, 1);
+            endCalendar.set(Calendar.MONTH, Calendar.FEBRUARY);
             endCalendar.set(Calendar.DATE, 1);
             long toTime = endCalendar.getTimeInMillis();
 
@@ -667,8 +666,7 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
         if (num == R.id.btn_month) {
 
             calendar.set(Calendar.DATE, 1);
-            int month2 = calendar.get(Calendar.MONTH);
-            calendar.set(Calendar.MONTH, month2);
+            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
             int year = calendar.get(Calendar.YEAR);
             calendar.set(Calendar.YEAR, year);
 
@@ -696,18 +694,18 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
             }
         }
 
-        BarDataSet samsungSilverSet = new BarDataSet(viewedEntries, null);
+        BarDataSet viewedSet = new BarDataSet(viewedEntries, null);
 
-        samsungSilverSet.setColor(mapColors[0]);
-        samsungSilverSet.setHighlightEnabled(false);
-        samsungSilverSet.setDrawValues(false);
-        BarDataSet samsungGoldSet = new BarDataSet(solvedEntries, null);
-        samsungGoldSet.setColor(mapColors[1]);
-        samsungGoldSet.setHighlightEnabled(false);
-        samsungGoldSet.setDrawValues(false);
+        viewedSet.setColor(mapColors[0]);
+        viewedSet.setHighlightEnabled(false);
+        viewedSet.setDrawValues(false);
+        BarDataSet solvedSet = new BarDataSet(solvedEntries, null);
+        solvedSet.setColor(mapColors[1]);
+        solvedSet.setHighlightEnabled(false);
+        solvedSet.setDrawValues(false);
 
-        idataSets.add(samsungSilverSet);
-        idataSets.add(samsungGoldSet);
+        idataSets.add(viewedSet);
+        idataSets.add(solvedSet);
     }
 
     /**
@@ -749,11 +747,11 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Only the labels change per segment. setBarChart then reads the checked button again to
         // choose the bucket size; before setInfo has run there is nothing to count, and setInfo
         // draws the chart for the checked segment.
-        switch (i) {
+        switch (checkedId) {
             case R.id.btn_week:
                 getXAxisValuesWeek();
                 break;
