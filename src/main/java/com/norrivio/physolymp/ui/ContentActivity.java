@@ -33,7 +33,6 @@ import com.norrivio.physolymp.adapter.Adapter_RR;
 import com.norrivio.physolymp.adapter.RVTempAdapter;
 import com.norrivio.physolymp.helpers.RealmHelper;
 import com.norrivio.physolymp.helpers.Util;
-import com.norrivio.physolymp.model.Article;
 import com.norrivio.physolymp.model.Block;
 import com.norrivio.physolymp.model.Field;
 import com.norrivio.physolymp.model.RealmString;
@@ -218,11 +217,11 @@ public class ContentActivity extends BaseActivity {
 
                         for (int j = 0; j < list.size(); j++) {
                             // Status
-                            String c = null;
+                            String status = null;
                             // Days to show Sol
-                            String d = null;
+                            String daysToShowSol = null;
                             // Pinned
-                            String e = null;
+                            String pin = null;
 
                             String idNumProb = String.valueOf(block.getNumber());
                             // Only the first field row of a problem block carries its status,
@@ -230,9 +229,9 @@ public class ContentActivity extends BaseActivity {
                             // Every row of a problem block uses the problem id, while other blocks
                             // use the block number.
                             if (j == 0 && block.getType().equals("problem")) {
-                                c = block.getStatus();
-                                d = String.valueOf(block.getDateToShowSolution());
-                                e = block.getPin();
+                                status = block.getStatus();
+                                daysToShowSol = String.valueOf(block.getDateToShowSolution());
+                                pin = block.getPin();
                                 idNumProb = block.getProblemId();
                             } else {
                                 if (block.getType().equals("problem")) {
@@ -255,11 +254,11 @@ public class ContentActivity extends BaseActivity {
                                 itemsPlace.add(null);
                             }
 
-                            itemsStatus.add(c);
+                            itemsStatus.add(status);
                             // DatePinned
-                            itemsPinned.add(e);
+                            itemsPinned.add(pin);
                             // Days to Show Sol
-                            itemsDaysToShowSol.add(d);
+                            itemsDaysToShowSol.add(daysToShowSol);
                             itemIds.add(idNumProb);
                             // NumProblems Points
                             itemPoints.add(null);
@@ -368,10 +367,10 @@ public class ContentActivity extends BaseActivity {
                 // json array of articles
                 for (int k = 0; k < subChapterRealmList.get(i).getArticles().size(); k++) {
                     object = new JsonObject();
-                    img = ((Article) subChapterRealmList.get(i).getArticles().get(k)).getImg();
-                    title = ((Article) subChapterRealmList.get(i).getArticles().get(k)).getTitle();
-                    id = ((Article) subChapterRealmList.get(i).getArticles().get(k)).getId();
-                    subId = ((Article) subChapterRealmList.get(i).getArticles().get(k)).getSubChId();
+                    img = subChapterRealmList.get(i).getArticles().get(k).getImg();
+                    title = subChapterRealmList.get(i).getArticles().get(k).getTitle();
+                    id = subChapterRealmList.get(i).getArticles().get(k).getId();
+                    subId = subChapterRealmList.get(i).getArticles().get(k).getSubChId();
                     // json object (with article inside)
                     object.addProperty("img", img);
                     object.addProperty("title", title);
@@ -462,8 +461,8 @@ public class ContentActivity extends BaseActivity {
 
                 // Maps the first visible row back to its subchapter, so a later visit can reopen
                 // it.
-                int index = adapter_rr.getSubIdByPosOfElement(position);
-                getStorage().saveRecentSubChId(index);
+                int subId = adapter_rr.getSubIdByPosOfElement(position);
+                getStorage().saveRecentSubChId(subId);
             }
             super.onBackPressed();
         }
@@ -581,7 +580,7 @@ public class ContentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1111 with a "POS" extra counts. -1 is the value used when the extra is
         // missing.
-        if (data != null && requestCode == 1111 && data.getIntExtra("POS", -1) != -1) {
+        if (data != null && requestCode == MainActivity.REQUEST_CODE_PROBLEM && data.getIntExtra("POS", -1) != -1) {
             posToRefresh = data.getIntExtra("POS", -1);
         }
     }
@@ -609,8 +608,7 @@ public class ContentActivity extends BaseActivity {
                     // reported. It is multiplied by 1.6 for landscape, e.g. -50 becomes -80.
                     top = (v == null) ? 0 : (v.getTop() - rvContentChapters.getPaddingTop());
 
-                    double d = top;
-                    top = (int) (d * 1.6);
+                    top = (int) (top * 1.6);
                 }
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -627,8 +625,7 @@ public class ContentActivity extends BaseActivity {
                     View v = rvContentChapters.getChildAt(0);
                     top = (v == null) ? 0 : (v.getTop() - rvContentChapters.getPaddingTop());
 
-                    double d = top;
-                    top = (int) (d / 1.6);
+                    top = (int) (top / 1.6);
                 }
             }
         }

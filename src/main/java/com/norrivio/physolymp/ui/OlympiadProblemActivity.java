@@ -97,7 +97,7 @@ public class OlympiadProblemActivity extends BaseActivity  {
         // Remaining time carried in by the caller. When the extra is absent it is 0 and the timer
         // finishes almost at once.
         myMillis = getIntent().getLongExtra("MILLIS", 0);
-        olympiadProblem = (OlympiadProblem) realm.where(OlympiadProblem.class)
+        olympiadProblem = realm.where(OlympiadProblem.class)
                 .equalTo("id", olympProbId)
                 .findFirst();
 

@@ -132,15 +132,14 @@ public class ProblemActivity extends BaseActivity {
             subId = getIntent().getStringExtra("SUBCH_ID");
             blId = getIntent().getStringExtra("PR_ID");
         }
-        int minH = (int) (screenHeight / 3);
+        int minH = screenHeight / 3;
         llCard.setMinimumHeight(minH);
 
         // Only a block of type "problem" with the given id matches. If none matches, problem stays
         // null and setProblemInfo is not called. An unknown sub-chapter finds no block either.
         SubChapter subChapter = realm.where(SubChapter.class).equalTo("id", subId).findFirst();
-        Block block = subChapter == null ? null : (Block) subChapter.getBlocks()
+        problem = subChapter == null ? null : subChapter.getBlocks()
                 .where().equalTo("type", "problem").equalTo("id", blId).findFirst();
-        problem = block;
 
         if (problem != null) {
             prId = problem.getProblemId();
@@ -466,16 +465,16 @@ public class ProblemActivity extends BaseActivity {
             if (problem.getSolutions() != null) {
                 if (problem.getSolutions().size() > 0) {
 
-                    RealmList<Solution> fields = problem.getSolutions();
-                    for (int i = 0; i < fields.size(); i++) {
-                        if (fields.get(i).getType().equals("img")) {
+                    RealmList<Solution> solutions = problem.getSolutions();
+                    for (int i = 0; i < solutions.size(); i++) {
+                        if (solutions.get(i).getType().equals("img")) {
                             ImageView imageView = new ImageView(getApplicationContext());
                             BigImageView imageView1 = new BigImageView(this);
                             imageView1.setInitScaleType(3);
                             imageView1.setOptimizeDisplay(false);
 
                             imageView1.setLayoutParams(params);
-                            imageView1.showImage(Uri.parse(fields.get(i).getContent()));
+                            imageView1.showImage(Uri.parse(solutions.get(i).getContent()));
 
                             llAddSolutions.addView(imageView1);
                             imageView1.setPadding(10, 30, 10, 30);
