@@ -299,22 +299,22 @@ public class DivisionActivity extends BaseActivity implements Dialog2Act.Dialog2
                                 }
 
                                 if (blObj.has("fields")) {
-                                    JsonArray sol = blObj.get("fields").getAsJsonArray();
-                                    for (JsonElement elSol : sol
+                                    JsonArray fields = blObj.get("fields").getAsJsonArray();
+                                    for (JsonElement elField : fields
                                             ) {
-                                        JsonObject solO = elSol.getAsJsonObject();
+                                        JsonObject fieldO = elField.getAsJsonObject();
                                         OlimpiadField olympiadField = new OlimpiadField();
 
-                                        if (solO.has("id")) {
-                                            olympiadField.setId(solO.get("id").getAsInt());
+                                        if (fieldO.has("id")) {
+                                            olympiadField.setId(fieldO.get("id").getAsInt());
                                         }
 
-                                        if (solO.has("type")) {
-                                            olympiadField.setType(solO.get("type").getAsString());
+                                        if (fieldO.has("type")) {
+                                            olympiadField.setType(fieldO.get("type").getAsString());
                                         }
 
-                                        if (solO.has("content")) {
-                                            olympiadField.setContent(solO.get("content").getAsString());
+                                        if (fieldO.has("content")) {
+                                            olympiadField.setContent(fieldO.get("content").getAsString());
                                         }
                                         db.copyToRealmOrUpdate(olympiadField);
 

@@ -30,7 +30,7 @@ public class MiniOlympActivity extends BaseActivity{
     @BindView(R.id.tv_time) TextView tvTime;
 
     @BindView(R.id.btn_division_1) LinearLayout btnDivision_1;
-    @BindView(R.id.btn_division_2) LinearLayout getBtnDivision_2;
+    @BindView(R.id.btn_division_2) LinearLayout btnDivision_2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -61,9 +61,8 @@ public class MiniOlympActivity_ViewBinding implements Unbinder {
         target.onClickDivision1();
       }
     });
-    // The activity field really is named getBtnDivision_2, and this binding relies on that name.
-    view = Utils.findRequiredView(source, R.id.btn_division_2, "field 'getBtnDivision_2' and method 'onClickDivision2'");
-    target.getBtnDivision_2 = Utils.castView(view, R.id.btn_division_2, "field 'getBtnDivision_2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_division_2, "field 'btnDivision_2' and method 'onClickDivision2'");
+    target.btnDivision_2 = Utils.castView(view, R.id.btn_division_2, "field 'btnDivision_2'", LinearLayout.class);
     btnDivision2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +83,7 @@ public class MiniOlympActivity_ViewBinding implements Unbinder {
     target.tvDate = null;
     target.tvTime = null;
     target.btnDivision_1 = null;
-    target.getBtnDivision_2 = null;
+    target.btnDivision_2 = null;
 
     // Listeners are removed so the views stop referencing the activity through them.
     btnBackView.setOnClickListener(null);

@@ -508,8 +508,8 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
         long startTime = calendar.getTimeInMillis();
         // This is one day in milliseconds, 86,400,000. It still fits in an int before it is
         // widened to long.
-        long secondsDay = 3600 * 1000 * 24;
-        long secondsDayLong = firstDayLong;
+        long millisDay = 3600 * 1000 * 24;
+        long millisDayLong = firstDayLong;
         ArrayList<Entry> viewedEntries = new ArrayList<>();
         ArrayList<Entry> solvedEntries = new ArrayList<>();
 
@@ -521,27 +521,27 @@ public class StatsFragment extends Fragment implements RadioGroup.OnCheckedChang
         // forward one day per point, so point i covers day i. Both ends are inclusive, so a record
         // exactly on a boundary is counted on two consecutive days.
         for (int i = 0; i < labelsLine.size(); i++) {
-            secondsDayLong = secondsDayLong + secondsDay;
+            millisDayLong = millisDayLong + millisDay;
             if (prblmsViewed.where().greaterThanOrEqualTo("statsDateLong", firstDayLong)
-                    .lessThanOrEqualTo("statsDateLong", secondsDayLong).findAll() != null) {
+                    .lessThanOrEqualTo("statsDateLong", millisDayLong).findAll() != null) {
                 if (prblmsViewed.where().greaterThanOrEqualTo("statsDateLong", firstDayLong)
-                        .lessThanOrEqualTo("statsDateLong", secondsDayLong).findAll().size() > 0) {
+                        .lessThanOrEqualTo("statsDateLong", millisDayLong).findAll().size() > 0) {
                     value_viewed = value_viewed + prblmsViewed.where()
                             .greaterThanOrEqualTo("statsDateLong", firstDayLong)
-                            .lessThanOrEqualTo("statsDateLong", secondsDayLong).findAll().size();
+                            .lessThanOrEqualTo("statsDateLong", millisDayLong).findAll().size();
                 }
             }
             if (prblmsSolved.where().greaterThanOrEqualTo("statsDateLong", firstDayLong)
-                    .lessThanOrEqualTo("statsDateLong", secondsDayLong).findAll() != null) {
+                    .lessThanOrEqualTo("statsDateLong", millisDayLong).findAll() != null) {
                 if (prblmsSolved.where().greaterThanOrEqualTo("statsDateLong", firstDayLong)
-                        .lessThanOrEqualTo("statsDateLong", secondsDayLong).findAll().size() > 0) {
+                        .lessThanOrEqualTo("statsDateLong", millisDayLong).findAll().size() > 0) {
                     value_solved = value_solved + prblmsSolved.where()
                             .greaterThanOrEqualTo("statsDateLong", firstDayLong)
-                            .lessThanOrEqualTo("statsDateLong", secondsDayLong).findAll().size();
+                            .lessThanOrEqualTo("statsDateLong", millisDayLong).findAll().size();
                 }
             }
 
-            firstDayLong = firstDayLong + secondsDay;
+            firstDayLong = firstDayLong + millisDay;
 
             // Entries carry the running totals, so each line only ever rises or stays flat.
             viewedEntries.add(new Entry(value_viewed, i));
